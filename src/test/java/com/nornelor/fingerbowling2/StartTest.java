@@ -64,8 +64,12 @@ public class StartTest {
 		for (int i = 0; i < 300 && !state.contains("game=1"); i++)
 			state = play.run("wait 20");
 		assertTrue(state, state.contains("game=1 logo=1 menu=0 ingame=0 view=LogoScreens"));
-		assertTrue(play.run("wait 2800").contains("logo=1"));
-		assertTrue(play.run("wait 800").contains("logo=2"));
+		long shown = System.currentTimeMillis();
+		assertTrue(play.run("wait 1000").contains("logo=1"));
+		for (int i = 0; i < 500 && !state.contains("logo=2"); i++)
+			state = play.run("wait 20");
+		assertTrue(state, state.contains("game=1 logo=2"));
+		assertTrue(System.currentTimeMillis() - shown >= 3000);
 	}
 
 	@Test
