@@ -171,17 +171,18 @@ public class CHighScoreTable
 			if( matching_name_id == -2 )
 			{
 			
-					// Scans upward from the bottom and stops at the first slot the new entry
-					// outranks under the current criterion.
+					// Scans upward from the bottom past every slot the new entry outranks under
+					// the current criterion; the entry goes just below the first one it does not.
 					for (i= 4; i>=0; i--) 
 					{
 						if ( (eType == HS_LARGEST && (in_value > Record[i].score || (in_value == Record[i].score && no_of_trofies > Record[i].no_of_trofies) ) ) 
 							|| (eType == HS_SMALLEST && (in_value <= Record[i].score || Record[i].score == 0))){
-							break;
+							continue;
 						}
 						else
-							continue;
+							break;
 					}
+					i++;
 					
 					// then put the new element in its place
 				for (int j= 4; j>=i; j--) 
