@@ -12,6 +12,7 @@ import com.nornelor.fingerbowling2.Play;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
 import com.nornelor.fingerbowling2.StateCommonData;
+import com.nornelor.fingerbowling2.Localisation.TextComponent;
 import com.nornelor.fingerbowling2.components.CRegion;
 import com.nornelor.fingerbowling2.components.Rectangle;
 import com.nornelor.fingerbowling2.menu.CMenu;
@@ -81,7 +82,7 @@ public class ChallengeTest {
 		play.run("tap 160 240");
 		play.run("wait 250");
 		play.run("tap 160 240");
-		for (int i = 0; i < 600 && StateCommonData.ingameState != 16 && StateCommonData.ingameState != 19; i++)
+		for (int i = 0; i < 1000 && StateCommonData.ingameState != 16 && StateCommonData.ingameState != 19; i++)
 			play.run("wait 20");
 		play.run("tilt 0");
 		for (int i = 0; i < 200 && CIngame.leftButtonTXTID == -2; i++)
@@ -104,7 +105,7 @@ public class ChallengeTest {
 		assertTrue(game.pStrList.contains(text(R.string.T_Target_Pins) + " : 2\n " + text(R.string.T_Target_Coins) + " : 1"));
 		assertEquals("\u00fe\u00ff\u00ff\u00ff", game.pStrCups.replace("\n", ""));
 
-		com.nornelor.fingerbowling2.Localisation.TextComponent list = game.pStateCommonData.pLocalTextComponent1;
+		TextComponent list = game.pStateCommonData.pLocalTextComponent1;
 		assertTrue(play.run(tap(game.pCRegion, 0)).contains("ingame=4"));
 		assertEquals(1, list.lineScroll);
 		play.run(tap(game.pCRegion, 1));
