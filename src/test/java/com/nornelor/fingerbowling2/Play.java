@@ -69,7 +69,6 @@ public class Play {
 		CMenu.current_menu = 0;
 		LogoScreens.currentState = 0;
 		LogoScreens.lang = null;
-		LogoScreens.isRunning = true;
 		CMenu.isHelpOrMenu = false;
 		GameData.bPauseMenuActive = false;
 		CIngame.quitConfirmation = CIngame.restartConfirm = false;
