@@ -4098,7 +4098,7 @@ public class CIngame extends View {
 						pStateCommonData.pLocalTextComponent
 								.DrawString(
 										""
-												+ pStateCommonData.gameText[nameInputScreen.message_id],
+												+ pContext.getResources().getText(nameInputScreen.message_id),
 										0,
 										StateCommonData.screenHeight / 2,
 										1,
