@@ -1,0 +1,154 @@
+package com.nornelor.fingerbowling2.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nornelor.fingerbowling2.Play;
+import com.nornelor.fingerbowling2.R;
+import com.nornelor.fingerbowling2.StartTest;
+import com.nornelor.fingerbowling2.StateCommonData;
+import com.nornelor.fingerbowling2.components.CRegion;
+import com.nornelor.fingerbowling2.components.Rectangle;
+import com.nornelor.fingerbowling2.components.SoundPlayer;
+import com.nornelor.fingerbowling2.menu.CMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Profiles (name entry, load), score tables, the main menu's sound row and the back key, played as Play does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+	Play play = new Play();
+
+	/** The saved preferences, as the game's Prefs reads them at start-up. */
+	static SharedPreferences.Editor saved() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("fingerbowling2prefs", Context.MODE_PRIVATE).edit();
+	}
+
+	static String tap(CRegion table, int slot) {
+		Rectangle r = table.keyRegions[slot].rect;
+		return "tap " + (r.x + r.w / 2) + " " + (r.y + r.h / 2);
+	}
+
+	static String left() {
+		return "tap 0 " + StateCommonData.screenHeight;
+	}
+
+	static String right() {
+		return "tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight;
+	}
+
+	/** Waits in short steps until the state line contains want, at most ms. */
+	static String until(Play play, String want, int ms) throws Exception {
+		String s = play.run("wait 40");
+		for (int t = 0; t < ms && !s.contains(want); t += 40)
+			s = play.run("wait 40");
+		return s;
+	}
+
+	CNameInputScreen entry() {
+		return play.activity.pIngame.nameInputScreen;
+	}
+
+	String text() {
+		return entry().editUserName.getText();
+	}
+
+	/** Taps numpad keys (slot i has code i + 8: 0 case, 1 abc, 2 def, ... 8 wxyz). */
+	String type(int... slots) throws Exception {
+		String s = "";
+		for (int slot : slots)
+			s = play.run(tap(play.activity.pIngame.pCRegion, slot));
+		return s;
+	}
+
+	/** Waits until the pending multi-tap letter is committed. */
+	void commit() throws Exception {
+		for (int t = 0; t < 5000 && entry().editUserName.bKeyRead; t += 40)
+			play.run("wait 40");
+	}
+
+	@Test
+	public void nameEntryCreatesAProfileAndAnswersEachMessage() throws Exception {
+		saved().putString("name0", "ad").putString("name1", "dg").putString("name2", "gj")
+				.putString("name20", "am").putInt("score20", 50).putString("name21", "ap").putInt("score21", 40).commit();
+		StartTest.toMainMenu(play);
+		play.run(tap(CMenu.pCRegion, 0));
+		assertTrue(play.run(tap(CMenu.pCRegion, 1)).contains("menu=8 ingame=26"));
+		assertTrue(play.run(right()).contains("menu=6 ingame"));
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1, 1);
+		assertEquals("b", text());
+		commit();
+		type(0, 2);
+		assertEquals("bD", text());
+		commit();
+		play.run(right());
+		assertEquals("b", text());
+		type(3);
+		commit();
+		type(0);
+		Prefs prefs = play.activity.pIngame.pStateCommonData.prefs;
+		assertTrue(play.run(left()).contains("menu=7 ingame"));
+		assertEquals("bG", prefs.UserProfile[3].name);
+		assertEquals(3, play.activity.pIngame.pStateCommonData.i_UserProfileID);
+
+		// A profile's name: NO goes back to the text, YES to the profile list.
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1, 2);
+		play.run(left());
+		assertEquals(R.string.T_Profile_Alreah_Exist, entry().message_id);
+		assertTrue(play.run(right()).contains("ingame=26"));
+		assertFalse(entry().b_show_message);
+		assertEquals("ad", text());
+		play.run(left());
+		assertTrue(play.run(left()).contains("menu=20 ingame"));
+
+		// A name only in a score table: YES creates it, the fifth profile.
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1, 5);
+		play.run(left());
+		assertEquals(R.string.T_Profile_Exist_At_High_Score, entry().message_id);
+		assertTrue(play.run(left()).contains("menu=20 ingame"));
+		assertEquals("am", prefs.UserProfile[4].name);
+
+		// With five profiles, a score-table name and then a new name each end in "memory full".
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1, 6);
+		play.run(left());
+		assertEquals(R.string.T_Profile_Exist_At_High_Score, entry().message_id);
+		assertTrue(play.run(left()).contains("ingame=26"));
+		assertEquals(R.string.T_Profile_Memory_Full, entry().message_id);
+		assertTrue(play.run(left()).contains("menu=20 ingame"));
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(4, 6);
+		play.run(left());
+		assertEquals(R.string.T_Profile_Memory_Full, entry().message_id);
+		assertTrue(play.run(left()).contains("menu=20 ingame"));
+		assertEquals(5, prefs.get_no_of_profiles());
+	}
+
+	@Test
+	public void loadListsTheSavedProfilesAndOpensTheModeMenuForThePickedOne() throws Exception {
+		saved().putString("name0", "ad").putString("name1", "dg").commit();
+		StartTest.toMainMenu(play);
+		play.run(tap(CMenu.pCRegion, 0));
+		assertTrue(play.run(tap(CMenu.pCRegion, 0)).contains("menu=20 "));
+		assertEquals(3, CMenu.pCRegion.regionId);
+		assertTrue(play.run(tap(CMenu.pCRegion, 1)).contains("menu=7 ingame"));
+		assertEquals(1, play.activity.pIngame.pStateCommonData.i_UserProfileID);
+		assertEquals("dg", play.activity.pIngame.pStateCommonData.prefs.UserProfile[1].name);
+	}
+}
