@@ -4214,6 +4214,7 @@ public class CIngame extends View {
 				CMenu.current_menu = 0;
 				StateCommonData.menuLablePointer = 0;
 				quitConfirmation = false;
+				GameData.bPauseMenuActive = false;
 				GameTemplateActivity
 						.getInstance().pMenu.resume(false);
 				GameTemplateActivity.getInstance().setContentView(
