@@ -151,4 +151,59 @@ public class ProfileTest {
 		assertEquals(1, play.activity.pIngame.pStateCommonData.i_UserProfileID);
 		assertEquals("dg", play.activity.pIngame.pStateCommonData.prefs.UserProfile[1].name);
 	}
+
+	@Test
+	public void scoresShowTheSavedTablesAndBackReturns() throws Exception {
+		saved().putString("name20", "ad").putInt("score20", 120).putString("name21", "dg").putInt("score21", 90).commit();
+		StartTest.toMainMenu(play);
+		assertTrue(play.run(tap(CMenu.pCRegion, 4)).contains("menu=13 "));
+		assertTrue(play.run(tap(CMenu.pCRegion, 2)).contains("menu=16 "));
+		Prefs prefs = play.activity.pIngame.pStateCommonData.prefs;
+		assertEquals("ad", prefs.get_scoreTable(2).Record[0].name);
+		assertEquals(90, prefs.get_scoreTable(2).Record[1].score);
+		assertTrue(play.run(right()).contains("menu=13 "));
+		assertTrue(play.run(tap(CMenu.pCRegion, 0)).contains("menu=14 "));
+		assertEquals(0, prefs.get_scoreTable(0).get_no_of_entries());
+		play.run(right());
+		assertTrue(play.run(right()).contains("menu=0 "));
+	}
+
+	@Test
+	public void mainMenuSoundRowSwitchesSoundAndMusic() throws Exception {
+		StartTest.toMainMenu(play);
+		java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		play.run(tap(CMenu.pCRegion, 1));
+		assertTrue(SoundPlayer.isSoundActive);
+		assertEquals(R.string.T_SOUND_ON, StateCommonData.T_SOUND_TEXT_ID);
+		assertEquals(R.string.T_SOUND_ON, CMenu.menuStruct.labels[1].label_text_id);
+		org.robolectric.shadows.ShadowMediaPlayer music = players.get(players.size() - 1);
+		assertEquals(R.raw.menu, music.getSourceResId());
+		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, music.getState());
+		play.run(tap(CMenu.pCRegion, 1));
+		assertFalse(SoundPlayer.isSoundActive);
+		assertEquals(R.string.T_SOUND_OFF, CMenu.menuStruct.labels[1].label_text_id);
+		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, music.getState());
+	}
+
+	@Test
+	public void backKeyLeavesMenusAndNameEntry() throws Exception {
+		StartTest.toMainMenu(play);
+		assertTrue(play.run("key BACK").contains("menu=4 "));
+		assertTrue(play.run("key BACK").contains("menu=0 "));
+		play.run(tap(CMenu.pCRegion, 0));
+		assertTrue(play.run(tap(CMenu.pCRegion, 0)).contains("menu=20 "));
+		assertEquals(3, CMenu.pCRegion.regionId);
+		assertEquals(R.string.T_No_Records, CMenu.menuStruct.labels[1].label_text_id);
+		assertTrue(play.run(tap(CMenu.pCRegion, 1)).contains("menu=20 "));
+		assertTrue(play.run("key BACK").contains("menu=6 "));
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1);
+		commit();
+		assertEquals("a", text());
+		assertTrue(play.run("key BACK").contains("ingame=26"));
+		assertEquals("", text());
+		assertTrue(play.run("key BACK").contains("menu=6 "));
+		assertTrue(play.run("key BACK").contains("menu=0 "));
+	}
 }
