@@ -156,6 +156,9 @@ public class StandardGameTest {
 		assertTrue(play.run(tap(game().pCRegion, 0)).contains("ingame=5 "));
 		assertFalse(GameData.bPauseMenuActive);
 		assertTrue(next(5).contains("ingame=9 "));
+		play.run("wait 200");
+		assertTrue(play.run("key BACK").contains("ingame=22 "));
+		assertTrue(play.run("key BACK").contains("ingame=9 "));
 		assertTrue(play.run("key BACK").contains("ingame=22 "));
 		assertTrue(play.run(tap(game().pCRegion, 1)).contains("sound=toogle"));
 		assertTrue(SoundPlayer.isSoundActive);
