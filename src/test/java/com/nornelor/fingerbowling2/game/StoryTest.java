@@ -91,7 +91,8 @@ public class StoryTest {
 	/**
 	 * Plays on as a player would (NEXT/SKIP, aim and power in the middle, OK on the power-up panel)
 	 * until a state. NEXT and SKIP act when the finger lifts, so only that is sent: a state reached
-	 * on the draw after a touch goes down is seen before the lift can act on it.
+	 * on the draw after a touch goes down is seen before the lift can act on it. The panel's OK acts
+	 * when the finger goes down, so only that is sent: a lift in state 9 would fix the position.
 	 */
 	void until(int... states) throws Exception {
 		for (int i = 0; i < 600; i++) {
@@ -104,7 +105,7 @@ public class StoryTest {
 			if (s == 9 || s == 10)
 				play.run("tap 160 240");
 			else if (s == 8 && game().drawing.framePowerUpPanel >= 4)
-				play.run(key(3));
+				play.run(key(3).replace("tap", "down"));
 			else if (s == 0 || s == 1 || s == 2 || s == 3 || s == 5 || s == 7 || s == 12 || s == 13 || s == 16 || s == 17)
 				play.run(right().replace("tap", "up"));
 			else
