@@ -41,7 +41,7 @@ public class LanguageTest {
 		StartTest.toLanguages(play);
 		assertTrue(play.run(StartTest.tap(LogoScreens.pCRegion, 1)).contains("logo=3"));
 		assertEquals("Activer le son?", soundPrompt());
-		play.run("tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight);
+		play.run(StartTest.right());
 		play.run("wait 200");
 		assertTrue(play.run("tap 160 240").contains("game=2 logo=1 menu=0 ingame=0 view=CMenu"));
 		assertArrayEquals(MAIN_MENU_FR, mainMenu());

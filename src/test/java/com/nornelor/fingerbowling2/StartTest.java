@@ -3,8 +3,9 @@ package com.nornelor.fingerbowling2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.nornelor.fingerbowling2.components.CRegion;
@@ -19,6 +20,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Start-up, language, sound prompt, title splash and the main menu's pages, played as Play does. */
@@ -28,13 +30,25 @@ public class StartTest {
 	Play play = new Play();
 
 	/** The tap line for the centre of a region of the table. */
-	static String tap(CRegion table, int slot) {
+	public static String tap(CRegion table, int slot) {
 		Rectangle r = table.keyRegions[slot].rect;
 		return "tap " + (r.x + r.w / 2) + " " + (r.y + r.h / 2);
 	}
 
-	String noSound() {
+	/** The left soft key: the bottom-left corner, inside its region whatever its size. */
+	public static String left() {
+		return "tap 0 " + StateCommonData.screenHeight;
+	}
+
+	/** The right soft key: the bottom-right corner. */
+	public static String right() {
 		return "tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight;
+	}
+
+	/** The saved preferences, as the game's Prefs reads them at start-up. */
+	public static SharedPreferences prefs() {
+		Context c = RuntimeEnvironment.getApplication();
+		return c.getSharedPreferences(c.getString(R.string.T_PREFS_FILE_NAME), Context.MODE_PRIVATE);
 	}
 
 	/** From the launch to the language screen. */
@@ -49,7 +63,7 @@ public class StartTest {
 	public static Play toMainMenu(Play play) throws Exception {
 		toLanguages(play);
 		play.run(tap(LogoScreens.pCRegion, 0));
-		play.run("tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight);
+		play.run(right());
 		play.run("wait 200");
 		play.run("tap 160 240");
 		play.run("wait 200");
@@ -85,7 +99,7 @@ public class StartTest {
 		toLanguages(play);
 		play.run(tap(LogoScreens.pCRegion, 0));
 		play.run("wait 100");
-		assertTrue(play.run("tap 0 " + StateCommonData.screenHeight).contains("logo=4"));
+		assertTrue(play.run(left()).contains("logo=4"));
 		assertTrue(SoundPlayer.isSoundActive);
 		assertEquals("menu", play.sound);
 		assertEquals(R.string.T_SOUND_ON, StateCommonData.T_SOUND_TEXT_ID);
@@ -96,7 +110,7 @@ public class StartTest {
 		toLanguages(play);
 		play.run(tap(LogoScreens.pCRegion, 0));
 		play.run("wait 100");
-		assertTrue(play.run(noSound()).contains("logo=4"));
+		assertTrue(play.run(right()).contains("logo=4"));
 		assertFalse(SoundPlayer.isSoundActive);
 		assertEquals(R.string.T_SOUND_OFF, StateCommonData.T_SOUND_TEXT_ID);
 		play.run("wait 200");
@@ -125,9 +139,9 @@ public class StartTest {
 	public void quitAsksAndNoReturnsYesFinishes() throws Exception {
 		toMainMenu(play);
 		assertTrue(play.run(tap(CMenu.pCRegion, 5)).contains("menu=4"));
-		assertTrue(play.run(noSound()).contains("menu=0 ingame=0 view=CMenu finishing=false"));
+		assertTrue(play.run(right()).contains("menu=0 ingame=0 view=CMenu finishing=false"));
 		play.run(tap(CMenu.pCRegion, 5));
-		assertTrue(play.run("tap 0 " + StateCommonData.screenHeight).contains("finishing=true"));
+		assertTrue(play.run(left()).contains("finishing=true"));
 	}
 
 	static String text(android.view.View v) {

@@ -1,26 +1,25 @@
 package com.nornelor.fingerbowling2.game;
 
+import static com.nornelor.fingerbowling2.StartTest.left;
+import static com.nornelor.fingerbowling2.StartTest.prefs;
+import static com.nornelor.fingerbowling2.StartTest.right;
+import static com.nornelor.fingerbowling2.StartTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.nornelor.fingerbowling2.Play;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
 import com.nornelor.fingerbowling2.StateCommonData;
 import com.nornelor.fingerbowling2.Localisation.TextComponent;
-import com.nornelor.fingerbowling2.components.CRegion;
-import com.nornelor.fingerbowling2.components.Rectangle;
 import com.nornelor.fingerbowling2.menu.CMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Challenge mode (menu 7, CHALLENGE) for a saved profile, played as Play does. */
@@ -29,16 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChallengeTest {
 	Play play = new Play();
 	CIngame game;
-	static final String LEFT = "tap 0 480", RIGHT = "tap 320 480";
-
-	static String tap(CRegion table, int slot) {
-		Rectangle r = table.keyRegions[slot].rect;
-		return "tap " + (r.x + r.w / 2) + " " + (r.y + r.h / 2);
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("fingerbowling2prefs", Context.MODE_PRIVATE);
-	}
 
 	/** Saves profile 0 "ANN" at the given challenge, then starts the game. */
 	void startAt(int challenge) throws Exception {
@@ -71,7 +60,7 @@ public class ChallengeTest {
 
 	/** NEXT on the list: waits for the lane. */
 	void next() throws Exception {
-		play.run(LEFT);
+		play.run(left());
 		waitFor(9);
 	}
 
@@ -112,7 +101,7 @@ public class ChallengeTest {
 		assertEquals(0, list.lineScroll);
 
 		assertEquals(R.string.T_NEXT, CIngame.leftButtonTXTID);
-		play.run(LEFT);
+		play.run(left());
 		waitFor(5);
 	}
 
@@ -125,7 +114,7 @@ public class ChallengeTest {
 		assertEquals(19, throwBall(8));
 		assertEquals(R.string.T_MENU, CIngame.leftButtonTXTID);
 		assertEquals(R.string.T_Retry, CIngame.rightButtonTXTID);
-		play.run(RIGHT);
+		play.run(right());
 		waitForList();
 		assertEquals(2, game.gameData.challengeID);
 
@@ -146,7 +135,7 @@ public class ChallengeTest {
 		assertEquals(16, throwBall(0));
 		assertEquals(R.string.T_NEXT, CIngame.leftButtonTXTID);
 		assertEquals(R.string.T_Retry, CIngame.rightButtonTXTID);
-		play.run(RIGHT);
+		play.run(right());
 		waitForList();
 		assertEquals(2, game.gameData.challengeID);
 		assertEquals("\u00fe\u00fe\u00ff\u00ff", game.pStrCups.replace("\n", ""));
@@ -154,7 +143,7 @@ public class ChallengeTest {
 		assertArrayEquals(new boolean[] { true, true, true }, game.gameData.challengeData[2].bCoinActive);
 		assertEquals(16, throwBall(0));
 
-		play.run(LEFT);
+		play.run(left());
 		waitForList();
 		assertEquals(3, game.gameData.challengeID);
 		assertEquals("\u00fe\u00fe\u00fe\u00ff", game.pStrCups.replace("\n", ""));
@@ -171,12 +160,12 @@ public class ChallengeTest {
 		assertEquals("\u00fe\u00fe\u00fe\u00fe", game.pStrCups.replace("\n", ""));
 		assertEquals(R.string.T_MENU, CIngame.leftButtonTXTID);
 		assertEquals(R.string.T_RESTART, CIngame.rightButtonTXTID);
-		play.run(RIGHT);
+		play.run(right());
 		play.run("wait 100");
 		assertTrue(CIngame.restartConfirm);
 		assertEquals(R.string.T_YES, CIngame.leftButtonTXTID);
 		assertEquals(R.string.T_NO, CIngame.rightButtonTXTID);
-		play.run(LEFT);
+		play.run(left());
 		waitForList();
 		assertFalse(CIngame.restartConfirm);
 		assertEquals(0, game.gameData.challengeID);
@@ -190,7 +179,7 @@ public class ChallengeTest {
 		toList();
 		next();
 		assertEquals(16, throwBall(0));
-		play.run(LEFT);
+		play.run(left());
 		waitForList();
 		play.run("destroy");
 		play.run("wait 200");

@@ -1,25 +1,24 @@
 package com.nornelor.fingerbowling2.game;
 
+import static com.nornelor.fingerbowling2.StartTest.left;
+import static com.nornelor.fingerbowling2.StartTest.prefs;
+import static com.nornelor.fingerbowling2.StartTest.right;
+import static com.nornelor.fingerbowling2.StartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.nornelor.fingerbowling2.Play;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
 import com.nornelor.fingerbowling2.StateCommonData;
-import com.nornelor.fingerbowling2.components.CRegion;
-import com.nornelor.fingerbowling2.components.Rectangle;
 import com.nornelor.fingerbowling2.components.SoundPlayer;
 import com.nornelor.fingerbowling2.menu.CMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Profiles (name entry, load), score tables, the main menu's sound row and the back key, played as Play does. */
@@ -28,23 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProfileTest {
 	Play play = new Play();
 
-	/** The saved preferences, as the game's Prefs reads them at start-up. */
-	static SharedPreferences.Editor saved() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("fingerbowling2prefs", Context.MODE_PRIVATE).edit();
-	}
-
-	static String tap(CRegion table, int slot) {
-		Rectangle r = table.keyRegions[slot].rect;
-		return "tap " + (r.x + r.w / 2) + " " + (r.y + r.h / 2);
-	}
-
-	static String left() {
-		return "tap 0 " + StateCommonData.screenHeight;
-	}
-
-	static String right() {
-		return "tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight;
-	}
 
 	/** Waits in short steps until the state line contains want, at most ms. */
 	static String until(Play play, String want, int ms) throws Exception {
@@ -78,7 +60,7 @@ public class ProfileTest {
 
 	@Test
 	public void nameEntryCreatesAProfileAndAnswersEachMessage() throws Exception {
-		saved().putString("name0", "ad").putString("name1", "dg").putString("name2", "gj")
+		prefs().edit().putString("name0", "ad").putString("name1", "dg").putString("name2", "gj")
 				.putString("name20", "am").putInt("score20", 50).putString("name21", "ap").putInt("score21", 40).commit();
 		StartTest.toMainMenu(play);
 		play.run(tap(CMenu.pCRegion, 0));
@@ -142,7 +124,7 @@ public class ProfileTest {
 
 	@Test
 	public void loadListsTheSavedProfilesAndOpensTheModeMenuForThePickedOne() throws Exception {
-		saved().putString("name0", "ad").putString("name1", "dg").commit();
+		prefs().edit().putString("name0", "ad").putString("name1", "dg").commit();
 		StartTest.toMainMenu(play);
 		play.run(tap(CMenu.pCRegion, 0));
 		assertTrue(play.run(tap(CMenu.pCRegion, 0)).contains("menu=20 "));
@@ -154,7 +136,7 @@ public class ProfileTest {
 
 	@Test
 	public void scoresShowTheSavedTablesAndBackReturns() throws Exception {
-		saved().putString("name20", "ad").putInt("score20", 120).putString("name21", "dg").putInt("score21", 90).commit();
+		prefs().edit().putString("name20", "ad").putInt("score20", 120).putString("name21", "dg").putInt("score21", 90).commit();
 		StartTest.toMainMenu(play);
 		assertTrue(play.run(tap(CMenu.pCRegion, 4)).contains("menu=13 "));
 		assertTrue(play.run(tap(CMenu.pCRegion, 2)).contains("menu=16 "));

@@ -1,15 +1,14 @@
 package com.nornelor.fingerbowling2.game;
 
-import static com.nornelor.fingerbowling2.game.ProfileTest.left;
-import static com.nornelor.fingerbowling2.game.ProfileTest.right;
-import static com.nornelor.fingerbowling2.game.ProfileTest.saved;
-import static com.nornelor.fingerbowling2.game.ProfileTest.tap;
+import static com.nornelor.fingerbowling2.StartTest.left;
+import static com.nornelor.fingerbowling2.StartTest.prefs;
+import static com.nornelor.fingerbowling2.StartTest.right;
+import static com.nornelor.fingerbowling2.StartTest.tap;
 import static com.nornelor.fingerbowling2.game.ProfileTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nornelor.fingerbowling2.Play;
@@ -21,7 +20,6 @@ import com.nornelor.fingerbowling2.menu.CMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The standard game: throws and scoring, the pause menu, a saved game resumed, the activity's lifecycle. */
@@ -38,13 +36,9 @@ public class StandardGameTest {
 		return game().gameData.scoreBoard;
 	}
 
-	static SharedPreferences file() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("fingerbowling2prefs", Context.MODE_PRIVATE);
-	}
-
 	/** Profile 0 "ad" with a standard game saved at frame `frame`, its first `open` frames open: 3 and 4. */
 	static SharedPreferences.Editor savedGame(int frame, int open) {
-		SharedPreferences.Editor e = saved().putString("name0", "ad").putInt("frameID02", frame).putInt("total_score02", 7 * frame);
+		SharedPreferences.Editor e = prefs().edit().putString("name0", "ad").putInt("frameID02", frame).putInt("total_score02", 7 * frame);
 		for (int k = 0; k < open; k++)
 			e.putInt("score_ball_102" + k, 3).putInt("score_ball_202" + k, 4).putInt("frame_score02" + k, 7)
 					.putInt("total_score02" + k, 7 * k + 7).putInt("ball_count02" + k, 2).putBoolean("done02" + k, true);
@@ -149,7 +143,7 @@ public class StandardGameTest {
 
 	@Test
 	public void pauseMenuResumesTogglesSoundAndQuitsSaving() throws Exception {
-		saved().putString("name0", "ad").commit();
+		prefs().edit().putString("name0", "ad").commit();
 		StartTest.toMainMenu(play);
 		assertTrue(standard().contains("ingame=5 "));
 		assertTrue(play.run(left()).contains("ingame=22 "));
@@ -171,7 +165,7 @@ public class StandardGameTest {
 		play.run(tap(game().pCRegion, 2));
 		assertTrue(play.run(left()).contains("game=2 "));
 		assertEquals(0, CMenu.current_menu);
-		assertTrue(file().contains("frameID02"));
+		assertTrue(prefs().contains("frameID02"));
 
 		// Another game plays: its throw takes the position and the power.
 		assertTrue(standard().contains("ingame=5 "));
@@ -224,8 +218,8 @@ public class StandardGameTest {
 		assertTrue(play.run("pause").contains("ingame=22 "));
 		assertTrue(play.run("resume").contains("ingame=22 "));
 		assertTrue(play.run(tap(game().pCRegion, 0)).contains("ingame=5 "));
-		assertFalse(file().contains("name0"));
+		assertFalse(prefs().contains("name0"));
 		play.run("destroy");
-		assertEquals("ad", file().getString("name0", null));
+		assertEquals("ad", prefs().getString("name0", null));
 	}
 }

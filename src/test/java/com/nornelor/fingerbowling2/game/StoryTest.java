@@ -1,10 +1,13 @@
 package com.nornelor.fingerbowling2.game;
 
+import static com.nornelor.fingerbowling2.StartTest.left;
+import static com.nornelor.fingerbowling2.StartTest.prefs;
+import static com.nornelor.fingerbowling2.StartTest.right;
+import static com.nornelor.fingerbowling2.StartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nornelor.fingerbowling2.Play;
@@ -12,7 +15,6 @@ import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
 import com.nornelor.fingerbowling2.StateCommonData;
 import com.nornelor.fingerbowling2.components.CRegion;
-import com.nornelor.fingerbowling2.components.Rectangle;
 import com.nornelor.fingerbowling2.menu.CMenu;
 
 import java.util.Arrays;
@@ -21,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Story mode (menu 7, STORY) played as Play drives it: intro, map, power-ups, level end, bonus, completion, saving. */
@@ -34,11 +35,6 @@ public class StoryTest {
 		return play.activity.pIngame;
 	}
 
-	static String tap(CRegion table, int slot) {
-		Rectangle r = table.keyRegions[slot].rect;
-		return "tap " + (r.x + r.w / 2) + " " + (r.y + r.h / 2);
-	}
-
 	/** The tap on the in-game region with this key code. */
 	String key(int code) {
 		CRegion t = game().pCRegion;
@@ -46,19 +42,6 @@ public class StoryTest {
 			if (t.keyRegions[i].wParam == code)
 				return tap(t, i);
 		throw new AssertionError("no region with code " + code);
-	}
-
-	String left() {
-		return "tap 0 " + StateCommonData.screenHeight;
-	}
-
-	String right() {
-		return "tap " + StateCommonData.screenWidth + " " + StateCommonData.screenHeight;
-	}
-
-	SharedPreferences prefs() {
-		Context c = RuntimeEnvironment.getApplication();
-		return c.getSharedPreferences(c.getString(R.string.T_PREFS_FILE_NAME), Context.MODE_PRIVATE);
 	}
 
 	List<String> array(int id) {
