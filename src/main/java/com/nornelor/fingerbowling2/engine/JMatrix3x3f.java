@@ -42,7 +42,7 @@ public class JMatrix3x3f {
 
 	public JMatrix3x3f(JMatrix4x4f mc) {
 		for (int i = 0; i < 9; i++) {
-			m[i] = mc.m[i];
+			m[i] = mc.m[(i / 3) * 4 + i % 3];
 		}
 	}
 
