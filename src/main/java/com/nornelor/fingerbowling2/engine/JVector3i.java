@@ -126,7 +126,7 @@ public class JVector3i {
 		return this;
 	}
 	public static final JVector3i scale(JVector3i vector,int scalar) {
-		return new JVector3i(vector.x*=scalar,vector.y*=scalar,vector.z*=scalar);
+		return new JVector3i(vector.x*scalar,vector.y*scalar,vector.z*scalar);
 	}
 
 
