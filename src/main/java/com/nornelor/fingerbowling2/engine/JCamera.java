@@ -183,20 +183,19 @@ public class JCamera {
 	 * @param tz the z value
 	 */
 	public void translateLocal(float tx, float ty, float tz) {
-		// Moves along the camera's columns. Only positive deltas are applied; zero or negative
-		// ones are skipped. Because the third column is the negated view direction, a positive tz
-		// moves away from the focal point.
-		if (tx > 0) {
+		// Moves along the camera's columns; zero deltas are skipped. Because the third column is
+		// the negated view direction, a positive tz moves away from the focal point.
+		if (tx != 0) {
 			camPosition.x += camMatrix.m[0] * tx;
 			camPosition.y += camMatrix.m[1] * tx;
 			camPosition.z += camMatrix.m[2] * tx;
 		}
-		if (ty > 0) {
+		if (ty != 0) {
 			camPosition.x += camMatrix.m[3] * ty;
 			camPosition.y += camMatrix.m[4] * ty;
 			camPosition.z += camMatrix.m[5] * ty;
 		}
-		if (tz > 0) {
+		if (tz != 0) {
 			camPosition.x += camMatrix.m[6] * tz;
 			camPosition.y += camMatrix.m[7] * tz;
 			camPosition.z += camMatrix.m[8] * tz;
