@@ -64,7 +64,7 @@ public class JProjection3D {
 		while (counter > 0) {
 			counter--;
 			// Fills from the last point down; each output is a new vector.
-			vOut[counter] = pProjectionMatrix.Mult(vIn[counter]);
+			vOut[counter + indexOut] = pProjectionMatrix.Mult(vIn[counter + indexIn]);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class JProjection3D {
 		float div;
 		while (counter > 0) {
 			counter--;
-			pt1.set(vIn[counter]);
+			pt1.set(vIn[counter + indexIn]);
 			pt1.add(pTranslation);
 			// Depth within [-1, 1] is forced to 1 to keep 1/z bounded, so such points get no
 			// perspective scaling.
@@ -98,9 +98,9 @@ public class JProjection3D {
 			}
 			// Converts -1..1 to pixels with rounding: x 0 at width 320 gives (int) 160.0 = 160. y
 			// is flipped, so +1 is the top row.
-			pt[counter].x = (int) (sx2 * (pt1.x + 1) + 0.5f) + viewport.x;
-			pt[counter].y = (int) (sy2 * (-pt1.y + 1) + 0.5f) + viewport.y;
-			pt[counter].z = (int) (pt1.z + 0.5f);
+			pt[counter + indexOut].x = (int) (sx2 * (pt1.x + 1) + 0.5f) + viewport.x;
+			pt[counter + indexOut].y = (int) (sy2 * (-pt1.y + 1) + 0.5f) + viewport.y;
+			pt[counter + indexOut].z = (int) (pt1.z + 0.5f);
 		}
 	}
 

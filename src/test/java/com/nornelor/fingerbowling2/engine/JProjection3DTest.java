@@ -28,4 +28,26 @@ public class JProjection3DTest {
 		assertTrue(pt[1].x > 170);
 		assertTrue(pt[1].y < 230);
 	}
+
+	@Test
+	public void preAndPostTransformUseTheStartIndices() {
+		// the alley path of game/C3DDrawing: preTransform, then postTransform, here from index 1 on
+		JProjection3D projection = new JProjection3D(320, 480);
+		projection.getCamera().setPosition(0, 70, -90);
+		JVector3f a = new JVector3f(0, 0, 500);
+		JVector3f b = new JVector3f(40, 40, 500);
+		JVector3i[] want = { new JVector3i(), new JVector3i() };
+		projection.transform2D(new JVector3f[] { a, b }, 0, want, 0, 2);
+
+		JVector3f[] v = { new JVector3f(), a, b };
+		JVector3f[] pre = new JVector3f[3];
+		projection.preTransform(v, 1, pre, 1, 2);
+		JVector3i[] pt = { new JVector3i(), new JVector3i(), new JVector3i() };
+		projection.postTransform(pre, 1, pt, 1, 2);
+
+		assertEquals(want[0].x, pt[1].x);
+		assertEquals(want[0].y, pt[1].y);
+		assertEquals(want[1].x, pt[2].x);
+		assertEquals(want[1].y, pt[2].y);
+	}
 }
