@@ -208,7 +208,7 @@ public class JProjection3D {
 
 			// slope1 steps x1, passed as the left end, and slope2 steps x2, the right end, along
 			// the edges leaving v[0].
-			if (v[2].x > v[1].x) {
+			if (slope31 > slope21) {
 				slope1 = slope21;
 				slope2 = slope31;
 			} else {
@@ -240,7 +240,7 @@ public class JProjection3D {
 				x2 += slope2;
 			}
 
-			if (v[0].x < v[1].x) {
+			if (slope31 > slope32) {
 				slope1 = slope31;
 				slope2 = slope32;
 			} else {
