@@ -77,7 +77,7 @@ public class JDisplay {
 	 */
 	public void setClip(int x, int y, int width, int height) {
 		clipRect[0] = (x < 0) ? 0 : (x > this.screenWidth) ? this.screenWidth : x;
-		clipRect[1] = (y < 0) ? 0 : (y > this.screenWidth) ? this.screenWidth : y;
+		clipRect[1] = (y < 0) ? 0 : (y > this.screenHeight) ? this.screenHeight : y;
 		clipRect[2] = (width < 0) ? 0 : width;
 		if ((clipRect[0] + clipRect[2]) > this.screenWidth) {
 			clipRect[2] = (this.screenWidth - clipRect[0]);
@@ -185,26 +185,34 @@ public class JDisplay {
 			int operation) {
 		int nDiff;
 
+		// A flipped image is drawn mirrored, so what the clip cuts from one side of the
+		// destination comes from the other side of the source.
 		nDiff = this.clipRect[0] - dstLeft;
 		if (nDiff > 0) {
 			width = width - nDiff;
 			dstLeft = this.clipRect[0];
-			srcLeft += nDiff;
+			if ((flip & FLIP_HORIZONTAL) == 0)
+				srcLeft += nDiff;
 		}
 		nDiff = this.clipRect[1] - dstTop;
 		if (nDiff > 0) {
 			height = height - nDiff;
 			dstTop = this.clipRect[1];
-			srcTop += nDiff;
+			if ((flip & FLIP_VERTICAL) == 0)
+				srcTop += nDiff;
 		}
 
 		nDiff = (this.clipRect[0] + this.clipRect[2]) - (dstLeft + width);
 		if (nDiff < 0) {
 			width += nDiff;
+			if ((flip & FLIP_HORIZONTAL) != 0)
+				srcLeft -= nDiff;
 		}
 		nDiff = (this.clipRect[1] + this.clipRect[3]) - (dstTop + height);
 		if (nDiff < 0) {
 			height += nDiff;
+			if ((flip & FLIP_VERTICAL) != 0)
+				srcTop -= nDiff;
 		}
 
 		// Source clipping comes after destination clipping. Each pixel cut from one side moves the
@@ -337,26 +345,33 @@ public class JDisplay {
 		if (nDiff > 0) {
 			dstWidth -= nDiff;
 			dstLeft = this.clipRect[0];
-			// Each destination pixel clipped away advances the source by one step.
-			nSrcFLeft += (nDiff * nIncX);
+			// Each destination pixel clipped away takes one step off the source, at the start
+			// or, for a flipped image, at the end.
+			if ((flip & FLIP_HORIZONTAL) == 0)
+				nSrcFLeft += (nDiff * nIncX);
 			nSrcFWidth -= nDiff * nIncX;
 		}
 		nDiff = this.clipRect[1] - dstTop;
 		if (nDiff > 0) {
 			dstHeight -= nDiff;
 			dstTop = this.clipRect[1];
-			nSrcFTop += (nDiff * nIncY);
+			if ((flip & FLIP_VERTICAL) == 0)
+				nSrcFTop += (nDiff * nIncY);
 			nSrcFHeight -= nDiff * nIncY;
 		}
 
 		nDiff = (this.clipRect[0] + this.clipRect[2]) - (dstLeft + dstWidth);
 		if (nDiff < 0) {
 			dstWidth += nDiff;
+			if ((flip & FLIP_HORIZONTAL) != 0)
+				nSrcFLeft -= nDiff * nIncX;
 			nSrcFWidth += nDiff * nIncX;
 		}
 		nDiff = (this.clipRect[1] + this.clipRect[3]) - (dstTop + dstHeight);
 		if (nDiff < 0) {
 			dstHeight += nDiff;
+			if ((flip & FLIP_VERTICAL) != 0)
+				nSrcFTop -= nDiff * nIncY;
 			nSrcFHeight += nDiff * nIncY;
 		}
 
@@ -469,7 +484,7 @@ public class JDisplay {
 		if (g != null) {
 
 			// hasAlpha is false, so the zero alpha written by blending is ignored on screen.
-			g.drawBitmap(this.backBuffer, 0, STRIDE, 0, 0, this.screenWidth, this.screenHeight, false, paint);
+			g.drawBitmap(this.backBuffer, 0, this.screenWidth, 0, 0, this.screenWidth, this.screenHeight, false, paint);
 
 		}
 	}
