@@ -219,6 +219,9 @@ public class JInputStream
 				((ByteStream)pStream).index = length>((ByteStream)pStream).index+seek ? ((ByteStream)pStream).index+seek : length;
 				break;
 			}
+			// The reads come from bs, so it is moved to the new index too.
+			((ByteStream)pStream).bs.reset();
+			((ByteStream)pStream).bs.skip(((ByteStream)pStream).index);
 			break;
 		case STREAM_FILE:
 			try {

@@ -90,4 +90,17 @@ public class JImageTest {
 		img.load(png(16, 16, 8, 3, new int[] { 0, 0xffffff }, rows, true), null);
 		assertNull(img.getData());
 	}
+
+	@Test
+	public void seeksMoveTheReadsOfAnArray() {
+		JInputStream in = new JInputStream(null);
+		assertTrue(in.load(new byte[] { 1, 2, 3, 4, 5 }, null));
+		in.readByte();
+		in.seekBytes(JInputStream.SEEK_CURRENT, 2);
+		assertEquals(4, in.readByte());
+		in.seekBytes(JInputStream.SEEK_START, 1);
+		assertEquals(2, in.readByte());
+		in.seekBytes(JInputStream.SEEK_END, -1);
+		assertEquals(5, in.readByte());
+	}
 }
