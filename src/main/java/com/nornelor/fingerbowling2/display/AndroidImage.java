@@ -2,6 +2,7 @@ package com.nornelor.fingerbowling2.display;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -136,6 +137,9 @@ public class AndroidImage extends JInputStream
         int chunkType;
         int length;
         byte colorType, compression, filter, interlace, BitDepth = 0;
+        // The IDAT chunks together hold one zlib stream, so their data is gathered and inflated
+        // after IEND.
+        ByteArrayOutputStream zData = new ByteArrayOutputStream();
         do
         {
             // Chunk lengths are big-endian, as PNG stores them.
@@ -200,7 +204,9 @@ public class AndroidImage extends JInputStream
                     break;
 
                 case PNG_CHUNK_IDAT:
-                    processDataChunk(length,BitDepth);
+                    byte pSrc[] = new byte[length];
+                    readBytes(pSrc,length);
+                    zData.write(pSrc,0,length);
                     break;
 
                 case PNG_CHUNK_TRNS:
@@ -225,13 +231,12 @@ public class AndroidImage extends JInputStream
         }
         while(chunkType != PNG_CHUNK_IEND);
 		
-		return true;
+        setActivePalette(index);
+		return processDataChunk(zData.toByteArray(),BitDepth);
 	}
 	
-    private void processDataChunk(int length,byte BitDepth)
+    private boolean processDataChunk(byte pSrc[],byte BitDepth)
     {
-        byte pSrc[] = new byte[length];
-        readBytes(pSrc,length);
         // Each row is its packed pixels rounded up to whole bytes plus one leading filter byte.
         // Width 10 at 4 bits gives 5 + 1 = 6 bytes, times height.
         int lenUncompressedData	= (width * BitDepth) >> 3;
@@ -246,11 +251,11 @@ public class AndroidImage extends JInputStream
             pDest = JZip.inflate(pSrc, lenUncompressedData);
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
 
         process_1_2_4_8_Indexed_DataChunk(pDest,BitDepth);
-
+        return true;
     }
 
     private void process_1_2_4_8_Indexed_DataChunk(byte[] pSrcData,byte BitDepth)
@@ -273,6 +278,22 @@ public class AndroidImage extends JInputStream
 		
 		for(i = 0; i < height; i++)
 		{
+			// Undo the row's filter in place (types 1 to 4 add the byte to the left, the byte above,
+			// their average or the Paeth predictor); indexed pixels count as one byte for this.
+			for(int j = 1; j < lenScanLine; j++)
+			{
+				int a	= (j > 1) ? pSrcData[srcPos + j - 1] & 0xff : 0;
+				int b	= (i > 0) ? pSrcData[srcPos + j - lenScanLine] & 0xff : 0;
+				int c	= (j > 1 && i > 0) ? pSrcData[srcPos + j - 1 - lenScanLine] & 0xff : 0;
+				int pa	= Math.abs(b - c), pb = Math.abs(a - c), pc = Math.abs(a + b - c - c);
+				switch(pSrcData[srcPos])
+				{
+				case 1:	pSrcData[srcPos + j] += a;	break;
+				case 2:	pSrcData[srcPos + j] += b;	break;
+				case 3:	pSrcData[srcPos + j] += (a + b) >> 1;	break;
+				case 4:	pSrcData[srcPos + j] += (pa <= pb && pa <= pc) ? a : (pb <= pc) ? b : c;	break;
+				}
+			}
 			
 			switch(BitDepth)
 			{

@@ -2,6 +2,7 @@ package com.nornelor.fingerbowling2.display;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -127,6 +128,9 @@ public class JImage extends JInputStream
 	{
 		int dataLength, chunkType;
 		byte bitDepth = 0;
+		// The IDAT chunks together hold one zlib stream, so their data is gathered and inflated
+		// after IEND.
+		ByteArrayOutputStream zData = new ByteArrayOutputStream();
 
 		destroy();
 
@@ -162,7 +166,9 @@ public class JImage extends JInputStream
 				break;
 
 			case PNG_CHUNK_IDAT:
-				processDataChunk(dataLength, bitDepth);
+				byte[] pSrc = new byte[dataLength];
+				readBytes(pSrc, dataLength);
+				zData.write(pSrc, 0, dataLength);
 				break;
 
 			case PNG_CHUNK_PLTE:
@@ -221,14 +227,12 @@ public class JImage extends JInputStream
 
 		}
 		while (chunkType != PNG_CHUNK_IEND);
-		return true;
+		setActivePalette(nPaletteIndex);
+		return processDataChunk(zData.toByteArray(), bitDepth);
 	}
 
-	private void processDataChunk(int dataLength, byte bitDepth)
+	private boolean processDataChunk(byte[] pSrc, byte bitDepth)
 	{
-		byte[] pSrc = new byte[dataLength];
-		readBytes(pSrc, dataLength);
-
 		// Each row is ceil(width * bitDepth / 8) bytes plus one filter-type byte. For width 10 at
 		// depth 4, that is 5 + 1 = 6 bytes, times height.
 		int lenUncompressedData = width * bitDepth >> 3;
@@ -247,12 +251,12 @@ public class JImage extends JInputStream
 		{
 
 			e.printStackTrace();
-			// A failed inflate keeps pData as it was and does not fail the load.
-			return;
+			// A failed inflate fails the load.
+			return false;
 		}
 
 		process_1_2_4_8_Indexed_DataChunk(pDest, bitDepth);
-
+		return true;
 	}
 
 	private void process_1_2_4_8_Indexed_DataChunk(byte[] pSrcData,
@@ -283,11 +287,27 @@ public class JImage extends JInputStream
 		byte data;
 		for (int scanLineIndex = 0; scanLineIndex < height; scanLineIndex++)
 		{
+			// Undo the row's filter in place (types 1 to 4 add the byte to the left, the byte above,
+			// their average or the Paeth predictor); indexed pixels count as one byte for this.
+			for (i = 1; i < lenScanLine; i++)
+			{
+				int a = (i > 1) ? pSrcData[scanLineStartIndex + i - 1] & 0xff : 0;
+				int b = (scanLineIndex > 0) ? pSrcData[scanLineStartIndex + i - lenScanLine] & 0xff : 0;
+				int c = (i > 1 && scanLineIndex > 0) ? pSrcData[scanLineStartIndex + i - 1 - lenScanLine] & 0xff : 0;
+				int pa = Math.abs(b - c), pb = Math.abs(a - c), pc = Math.abs(a + b - c - c);
+				switch (pSrcData[scanLineStartIndex])
+				{
+				case 1: pSrcData[scanLineStartIndex + i] += a; break;
+				case 2: pSrcData[scanLineStartIndex + i] += b; break;
+				case 3: pSrcData[scanLineStartIndex + i] += (a + b) >> 1; break;
+				case 4: pSrcData[scanLineStartIndex + i] += (pa <= pb && pa <= pc) ? a : (pb <= pc) ? b : c; break;
+				}
+			}
 
 			switch (bitDepth)
 			{
 			case 8:
-				// The + 1 skips the row's filter-type byte. Pixel bytes are used as stored.
+				// The + 1 skips the row's filter-type byte.
 				System.arraycopy(pSrcData, scanLineStartIndex + 1, pData,
 						(width * scanLineIndex), width);
 				break;

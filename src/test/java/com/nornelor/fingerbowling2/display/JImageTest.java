@@ -27,6 +27,16 @@ public class JImageTest {
 
 	/** An indexed-colour PNG of one IDAT, every row filter 0, rows given as packed bytes. */
 	static byte[] png(int w, int h, int depth, int colorType, int[] rgb, byte[][] rows, boolean corrupt) {
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (byte[] row : rows) {
+			raw.write(0);
+			raw.writeBytes(row);
+		}
+		return png(w, h, depth, colorType, rgb, raw.toByteArray(), corrupt, 1);
+	}
+
+	/** The same from rows that each start with their filter byte, the IDAT split in parts. */
+	static byte[] png(int w, int h, int depth, int colorType, int[] rgb, byte[] raw, boolean corrupt, int parts) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
 		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h)
@@ -35,19 +45,17 @@ public class JImageTest {
 		for (int c : rgb)
 			plte.put((byte) (c >> 16)).put((byte) (c >> 8)).put((byte) c);
 		chunk(out, "PLTE", plte.array());
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (byte[] row : rows) {
-			raw.write(0);
-			raw.writeBytes(row);
-		}
 		Deflater d = new Deflater();
-		d.setInput(raw.toByteArray());
+		d.setInput(raw);
 		d.finish();
 		byte[] z = new byte[1024];
 		byte[] idat = java.util.Arrays.copyOf(z, d.deflate(z));
 		if (corrupt)
 			idat[idat.length / 2] ^= 0x5a;
-		chunk(out, "IDAT", corrupt ? java.util.Arrays.copyOf(idat, idat.length / 2) : idat);
+		if (corrupt)
+			idat = java.util.Arrays.copyOf(idat, idat.length / 2);
+		for (int i = 0; i < parts; i++)
+			chunk(out, "IDAT", java.util.Arrays.copyOfRange(idat, i * idat.length / parts, (i + 1) * idat.length / parts));
 		chunk(out, "IEND", new byte[0]);
 		return out.toByteArray();
 	}
@@ -89,6 +97,17 @@ public class JImageTest {
 			rows[i][i] = 1;
 		img.load(png(16, 16, 8, 3, new int[] { 0, 0xffffff }, rows, true), null);
 		assertNull(img.getData());
+	}
+
+	/** Rows 1 2 3 / 2 3 4 / 3 3 3 / 4 1 2 under filters Sub, Up, Average and Paeth. */
+	static final byte[] FILTERED = { 1, 1, 1, 1, 2, 1, 1, 1, 3, 2, 0, 0, 4, 1, (byte) 0xfd, 1 };
+	static final byte[] UNFILTERED = { 1, 2, 3, 2, 3, 4, 3, 3, 3, 4, 1, 2 };
+
+	@Test
+	public void undoesRowFiltersOfDataSplitOverSeveralChunks() {
+		JImage img = new JImage(null);
+		assertTrue(img.load(png(3, 4, 8, 3, new int[] { 0, 1, 2, 3, 4 }, FILTERED, false, 3), null));
+		assertArrayEquals(UNFILTERED, img.getData());
 	}
 
 	@Test
