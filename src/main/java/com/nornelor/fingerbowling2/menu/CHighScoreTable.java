@@ -191,6 +191,7 @@ public class CHighScoreTable
 					{
 						Record[j+1].score = Record[j].score;
 						Record[j+1].name  = Record[j].name;
+						Record[j+1].no_of_trofies = Record[j].no_of_trofies;
 					}
 				}
 	
@@ -199,6 +200,7 @@ public class CHighScoreTable
 				
 				Record[i].score = in_value;
 				Record[i].name = name;
+				Record[i].no_of_trofies = no_of_trofies;
 			} 
 			else
 			{ // already exists, so update 
