@@ -15,7 +15,7 @@ class menu_frame {
 
 	boolean bFrameApear, bFrameDisapear;
 
-	Rectangle frame;
+	Rectangle frame = new Rectangle();
 
 	int screenWidth, screenHeight;
 
@@ -42,10 +42,10 @@ class menu_frame {
 		    if(frameCnt >= 2) {
 				frame.Set(
 			    		pCommonData.outerFrameRect.x,pCommonData.outerFrameRect.y,
-			    		pCommonData.outerFrameRect.w, pCommonData.outerFrameRect.w
+			    		pCommonData.outerFrameRect.w, pCommonData.outerFrameRect.h
 			    );
 		    }
-		    else if(frameCnt == 1) {
+		    else if((int)frameCnt == 1) {
 		    	// Drops the top by a third of the outer height; h=300 gives y+100 and height 200.
 		    	int offsetHeight = pCommonData.outerFrameRect.h / 3;
 		    	frame.Set(
@@ -54,7 +54,7 @@ class menu_frame {
 	                    pCommonData.outerFrameRect.w,
 	                    pCommonData.outerFrameRect.h - offsetHeight);
 		    }
-		    else if(frameCnt == 0) {
+		    else if((int)frameCnt == 0) {
 		    	// The start shape is a screen-wide strip at the outer frame's vertical middle, as
 		    	// tall as sprite 5.
 		    	frame.Set(0,
@@ -80,7 +80,7 @@ class menu_frame {
 		                pCommonData.outerFrameRect.y + (pCommonData.outerFrameRect.h >> 1),
 	                    screenWidth, frameImg.pSpriteMap[5].h);
 		    }
-		    else if(frameCnt == 3) {
+		    else if((int)frameCnt == 3) {
 		    	int offsetHeight = pCommonData.outerFrameRect.h / 3;
 		    	frame.Set(
 		    			pCommonData.outerFrameRect.x,
@@ -88,7 +88,7 @@ class menu_frame {
 		    			pCommonData.outerFrameRect.w,
 		    			pCommonData.outerFrameRect.h - offsetHeight);
 		    }
-		    else if(frameCnt == 2 || frameCnt == 0) {
+		    else if((int)frameCnt == 2 || (int)frameCnt == 0) {
 	                // Raises the top by a fifth of the outer height; h=300 gives y-60 and height
 	                // 360.
 	                int offsetHeight = pCommonData.outerFrameRect.h / 5;
@@ -98,7 +98,7 @@ class menu_frame {
 	                		pCommonData.outerFrameRect.w,
 	                		pCommonData.outerFrameRect.h + offsetHeight);
 		    }
-		    else if(frameCnt == 1) {
+		    else if((int)frameCnt == 1) {
 	                frame.Set(
 	                		pCommonData.outerFrameRect.x,0,
 	                		pCommonData.outerFrameRect.w, screenHeight);
