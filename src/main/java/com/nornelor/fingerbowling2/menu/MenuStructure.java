@@ -414,17 +414,16 @@ public class MenuStructure {
 	public void set_label_x_y(int current_menu, int[] label_ids, int no_of_labels) {
 		int i, j, h_spacing, v_spacing, x, y;
 		setLabelsOnScreen();
-		// This is stored before validation, so it is kept even when the method returns early
-		// below.
-		menus[current_menu].max_menu_labels = no_of_labels;
-
-		if (no_of_labels > maxLabelsOnScreen) {
-			no_of_labels = maxLabelsOnScreen;
-		}
 
 		if ((current_menu < 0) || (current_menu >= noOfMenus)
 				|| (no_of_labels <= 0) || (no_of_labels > noOfLabels)) {
 			return;
+		}
+
+		menus[current_menu].max_menu_labels = no_of_labels;
+
+		if (no_of_labels > maxLabelsOnScreen) {
+			no_of_labels = maxLabelsOnScreen;
 		}
 
 		v_spacing = CMenu.LabelHeight;
