@@ -616,7 +616,7 @@ public class MenuStructure {
 					if (menus[current_menu].menu_label_pointer > (noOfLabelsOnScreen - 1)) {
 						max_menu_labels = (menus[current_menu].menu_label_pointer);
 
-						for (int i = maxLabelsOnScreen - 1; i >= 0; --i, --max_menu_labels) {
+						for (int i = noOfLabelsOnScreen - 1; i >= 0; --i, --max_menu_labels) {
 							labelsOnScreen[i] = max_menu_labels;
 						}
 					}
@@ -939,8 +939,8 @@ public class MenuStructure {
 							g.drawText(strByte, labelsOnScreenPos[i].x, labelsOnScreenPos[i].y + StateCommonData.FONT_HEIGHT_BIG + (StateCommonData.FONT_HEIGHT_BIG >> 2), pPaint);
 						}
 					} else {
-						// Profile names are looked up by screen row i, not by label index.
-						String strByte = (pStateCommonData.prefs.UserProfile[i].name);
+						// Profile names are looked up by label index, as the selection is.
+						String strByte = (pStateCommonData.prefs.UserProfile[index].name);
 						
 						pPaint.setTextSize(StateCommonData.FONT_HEIGHT_BIG);
 						pPaint.setColor(Color.WHITE);
