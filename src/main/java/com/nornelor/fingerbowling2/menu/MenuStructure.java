@@ -740,7 +740,7 @@ public class MenuStructure {
 		if (current_menu == 23) {
 			if (menus[current_menu].heading_text_id != -2) {
 
-				g.drawText((String) pContext.getResources().getText(menus[current_menu].heading_text_id), textRect.x, textRect.y - 2, pPaint);
+				g.drawText((String) pContext.getResources().getText(menus[current_menu].heading_text_id), textRect.x + (textRect.w >> 1), textRect.y - 2, pPaint);
 
 			}
 			pPaint.setColor(Color.BLUE);
@@ -868,7 +868,7 @@ public class MenuStructure {
 
 			if (menus[current_menu].heading_text_id != -2) {
 				
-			g.drawText((String) pContext.getResources().getText(menus[current_menu].heading_text_id), textRect.x, textRect.y - 2, pPaint);
+			g.drawText((String) pContext.getResources().getText(menus[current_menu].heading_text_id), textRect.x + (textRect.w >> 1), textRect.y - 2, pPaint);
 			}
 			
 			
