@@ -148,9 +148,8 @@ public class StateCommonData {
 	{
 		int RndNum	=	0;
 		RndNum = rand.nextInt();
-		RndNum = Math.abs(RndNum);
 		// Count must be positive; zero throws ArithmeticException.
-		return RndNum % Count;
+		return Math.abs(RndNum % Count);
 	}
 	
 	/**
@@ -192,7 +191,8 @@ public class StateCommonData {
 	
 	public static int STRCMP(char Text1[], char Text2[])
 	{
-		return Text1.equals(Text2) ? 1 : 0;
+		// Returns 0 on a match, as the overload below; '\0' padding takes part in the comparison.
+		return new String(Text1).compareTo(new String(Text2));
 	}
 	public static int STRCMP(char Text1[], String Text2)
 	{
