@@ -621,17 +621,6 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			System.out.println("in the background processing");
-			// Resources are reloaded only when the load was started from the game.
-			if(bCommingFromStartGame){
-				try {
-					loadResource(pGameActivity);
-					initData();
-				} catch (Exception e) {
-					e.printStackTrace();
-					System.out.println("Exception in the parsing of the data " + e);
-				}	
-			}
-			
 			
 			try {
 				// Fixed delay that keeps the spinner visible. An interrupt just shortens it.
@@ -654,11 +643,20 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		@Override
 		protected void onPostExecute(Boolean b) {	
 			System.out.println("in the post ");
+			loadController();
+			// Resources are reloaded only when the load was started from the game, here on the UI
+			// thread once the controller is rebuilt.
 			if(bCommingFromStartGame){
 				// Cleared so the next loading pass does not repeat the reload.
 				bCommingFromStartGame = false;
+				try {
+					loadResource(pGameActivity);
+					initData();
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.out.println("Exception in the parsing of the data " + e);
+				}	
 			}
-				loadController();
 		} 
 	}
 
