@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 
+import com.nornelor.fingerbowling2.Localisation.DrawGText;
+import com.nornelor.fingerbowling2.Localisation.TextComponent;
 import com.nornelor.fingerbowling2.menu.CMenu;
 import com.nornelor.fingerbowling2.menu.LogoScreens;
 
@@ -54,5 +56,17 @@ public class LanguageTest {
 		assertEquals("fr", play.activity.getResources().getConfiguration().locale.getLanguage());
 		assertArrayEquals(MAIN_MENU_FR, mainMenu());
 		assertEquals("Activer le son?", soundPrompt());
+	}
+
+	@Test
+	public void aWordWiderThanItsBoxWrapsWithNoLetterLost() throws Exception {
+		play.start();
+		TextComponent text = play.activity.pCommonData.pLocalTextComponent;
+		// The score board's frame total box: 19 px, font 2, where "220" takes 21.
+		DrawGText box = new DrawGText();
+		box.TextBox_W = 19;
+		text.FontIndex = TextComponent.FONTTYPE.FONT_2;
+		assertEquals(2, text.GetNoOfLinesInString("220", box));
+		assertEquals("[22, 0]", text.StringTextArray.toString());
 	}
 }

@@ -680,13 +680,19 @@ public class TextComponent {
 			// A line ends at a newline, or as soon as the running width passes TextBox_W. If a
 			// space was seen since the last break, the line is cut at the last space that still
 			// fit and scanning restarts just after it. The overflowing word then moves whole to
-			// the next line, and that space is dropped.
+			// the next line, and that space is dropped. A word with no space before it on the
+			// line is cut before the overflowing character, which starts the next line; a
+			// character wider than the box on its own stays on its line.
 			if(tempChar=='\n' || SizeOfStr>TextVariable.TextBox_W)
 			{
 				if(tempChar!='\n' && StringSplit){
 				   i=SpacePos;
 				}
-				else strDisplayBuf+=strTempBuf;
+				else {
+					if(tempChar!='\n' && strTempBuf.length()>0) i--;
+					else if(tempChar!='\n') strTempBuf+=(char)tempChar;
+					strDisplayBuf+=strTempBuf;
+				}
 				StringTextArray.addElement(strDisplayBuf);
 				strDisplayBuf="";
 				strTempBuf="";
