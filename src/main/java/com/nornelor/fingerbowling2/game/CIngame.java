@@ -2347,9 +2347,8 @@ public class CIngame extends View {
 
         if (!GameData.bPauseMenuActive) {
             // This snapshot is taken only while the pause menu is closed, so it stays frozen
-            // during the pause. The back key restores ingameState from it. The byte cast keeps
-            // only the low 8 bits of currentIngameMenu.
-            previouStateBeforePauseMenu = (byte) currentIngameMenu;
+            // during the pause. The back key restores ingameState from it.
+            previouStateBeforePauseMenu = StateCommonData.ingameState;
         }
         // When paused, the timer is reset instead of advanced and dtSec keeps its last value.
         if (!GameData.bPauseMenuActive) {

@@ -218,6 +218,10 @@ public class StandardGameTest {
 		assertTrue(play.run("pause").contains("ingame=22 "));
 		assertTrue(play.run("resume").contains("ingame=22 "));
 		assertTrue(play.run(tap(game().pCRegion, 0)).contains("ingame=5 "));
+		// The back key then opens and closes the pause menu, back to the state it was opened in.
+		play.run("wait 200");
+		assertTrue(play.run("key BACK").contains("ingame=22 "));
+		assertTrue(play.run("key BACK").contains("ingame=5 "));
 		assertFalse(prefs().contains("name0"));
 		play.run("destroy");
 		assertEquals("ad", prefs().getString("name0", null));
