@@ -3834,6 +3834,7 @@ public class CIngame extends View {
 		case 12:
 			switch (keycode) {
 			case 0:
+				previouStateBeforePauseMenu = StateCommonData.ingameState;
 				StateCommonData.ingameState = 22;
 				updateKeyRegion();
 				GameData.bPauseMenuActive = true;
