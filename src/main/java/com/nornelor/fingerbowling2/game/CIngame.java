@@ -1070,11 +1070,10 @@ public class CIngame extends View {
                             strikeCnt++;
                             res = GameTemplateActivity.getInstance().getResources();
                             String PopUpText_Array[] = res.getStringArray(R.array.T_POPUP_TEXT_ARRAY);
-                            // Keeps strikeCnt in 1 to 6, so the popup index is 2 to 7 and the
-                            // array needs at least eight entries. Example: a seventh strike in a
-                            // row turns 7 into 1 and uses entry 2.
-                            if(strikeCnt > 6) strikeCnt -= 6;
-                            popUpText = PopUpText_Array[strikeCnt+1];
+                            // The popup index runs 2 to 7 and wraps, so the array needs at least
+                            // eight entries. Example: a seventh strike in a row uses entry 2.
+                            // strikeCnt itself keeps counting for the hall of fame.
+                            popUpText = PopUpText_Array[(strikeCnt - 1) % 6 + 2];
                             Ingame_Text_Alignment = 12;
                             if(GameData.bPauseMenuActive == false && SoundPlayer.isSoundActive == true)
                             {

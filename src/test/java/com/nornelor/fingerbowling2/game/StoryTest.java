@@ -294,4 +294,25 @@ public class StoryTest {
 		assertEquals(frame, game().gameData.frameID);
 		assertEquals(1, game().gameData.scoreBoard.frames[3].ball_count);
 	}
+
+	@Test
+	public void seventhStrikeInARowEarnsItsHallOfFameEntry() throws Exception {
+		save(0, 1, 0);
+		prefs().edit().putInt("strikeCnt00", 6).putInt("powerup_bank00", 6).commit();
+		StartTest.toMainMenu(play);
+		loadStory();
+		until(8);
+		for (int i = 0; i < 50 && game().drawing.framePowerUpPanel < 4; i++)
+			play.run("wait 100");
+		play.run(key(5));
+		play.run(key(3));
+		// the blast ball knocks every pin down
+		assertEquals(5, game().gameData.ballType);
+		until(12);
+		assertEquals(0, game().nPinsOnScreen);
+		assertEquals(array(R.array.T_POPUP_TEXT_ARRAY).get(2), game().popUpText);
+		until(5, 7, 8, 9);
+		assertEquals(7, game().strikeCnt);
+		assertEquals(8, game().pStateCommonData.prefs.getHOF(0) & 8);
+	}
 }
