@@ -2969,12 +2969,11 @@ public class CIngame extends View {
 					if(gameData.bBallOnGround && gameData.ballType !=  7)
 					{
 						// The step per frame depends on screen height. Heights 481–534 step 1, 480
-						// steps 2, and above 560 steps 3 right and 2 left. Other heights get no
-						// step.
+						// and above 560 step 2. Other heights get no step.
 						if(StateCommonData.screenHeight>480 && StateCommonData.screenHeight<535)
 						gameData.ballPos.x+=1;
 						else if(StateCommonData.screenHeight>560)
-						gameData.ballPos.x+=3;
+						gameData.ballPos.x+=2;
 						else if(StateCommonData.screenHeight==480)
 						gameData.ballPos.x+=2;
 						
