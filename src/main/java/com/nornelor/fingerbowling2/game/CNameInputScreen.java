@@ -106,13 +106,15 @@ public class CNameInputScreen{
 			switch (keyCode) 
 			{
 			case 0:
+				// Each answer clears the message. Only a full profile list raises a new one.
+				b_show_message = false;
 				switch( message_id){
 				case R.string.T_Profile_Memory_Full:
 		    		pCommonData.i_MenuType = 20;
 					pCommonData.i_MenuLablePointer = 0;
 					break;
 				case R.string.T_Profile_Alreah_Exist:
-		    		 pCommonData.i_UserProfileID = 0;
+		    		 pCommonData.i_UserProfileID = pCommonData.prefs.get_matching_profile_id(StateCommonData.toString(pCommonData.szUserName));
 					 pCommonData.i_MenuType = 0;
 					 pCommonData.i_MenuLablePointer = 0;
 					break;
@@ -133,6 +135,15 @@ public class CNameInputScreen{
 						pCommonData.i_MenuLablePointer = 0;
 						break;
 					}
+				}
+				// With the message answered, prefs are saved and the screen switches to the menu.
+				if(!b_show_message){
+					message_id = -2;
+					pCommonData.prefs.savePrefs();
+					StateCommonData.gameState = 2;
+					CMenu.current_menu = 20;
+					GameTemplateActivity.getInstance().pMenu.resume(false);
+					GameTemplateActivity.getInstance().setContentView(GameTemplateActivity.getInstance().pMenu);
 				}
 				break;
 			// Key 1 dismisses the message and returns to editing with the text kept.

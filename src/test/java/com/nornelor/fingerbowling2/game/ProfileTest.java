@@ -123,6 +123,36 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void nameInputScreenAnswersEachMessageOnConfirm() throws Exception {
+		prefs().edit().putString("name0", "ad").putString("name1", "dg").putString("name20", "am").putInt("score20", 50).commit();
+		StartTest.toMainMenu(play);
+		play.run(tap(CMenu.pCRegion, 0));
+		play.run(tap(CMenu.pCRegion, 1));
+		StateCommonData data = play.activity.pIngame.pStateCommonData;
+
+		// A profile's name: confirming picks that profile.
+		type(2, 3);
+		entry().key_Pressed(0);
+		assertEquals(R.string.T_Profile_Alreah_Exist, entry().message_id);
+		entry().key_Pressed(0);
+		assertEquals(1, data.i_UserProfileID);
+		assertFalse(entry().b_show_message);
+		assertTrue(play.run("wait 40").contains("menu=20 "));
+
+		// A name only in a score table: confirming creates one profile, saves it and leaves.
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(1, 5);
+		entry().key_Pressed(0);
+		assertEquals(R.string.T_Profile_Exist_At_High_Score, entry().message_id);
+		entry().key_Pressed(0);
+		assertFalse(entry().b_show_message);
+		assertTrue(play.run("wait 40").contains("menu=20 "));
+		assertEquals("am", prefs().getString("name2", ""));
+		assertEquals(3, data.prefs.get_no_of_profiles());
+	}
+
+	@Test
 	public void loadListsTheSavedProfilesAndOpensTheModeMenuForThePickedOne() throws Exception {
 		prefs().edit().putString("name0", "ad").putString("name1", "dg").commit();
 		StartTest.toMainMenu(play);
