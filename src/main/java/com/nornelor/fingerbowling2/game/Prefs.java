@@ -153,7 +153,7 @@ public class Prefs {
 	}
 	public static  int STRCMP(char[] str1,  char[] str2)
 	{
-		return str1.equals(str2)?1:0;
+		return new String(str1).compareTo(new String(str2));
 	}
 	
 	/**

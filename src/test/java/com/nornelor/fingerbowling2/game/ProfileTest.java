@@ -150,6 +150,10 @@ public class ProfileTest {
 		assertTrue(play.run("wait 40").contains("menu=20 "));
 		assertEquals("am", prefs().getString("name2", ""));
 		assertEquals(3, data.prefs.get_no_of_profiles());
+
+		// Two arrays holding the same text compare equal, as strcmp does.
+		assertEquals(0, Prefs.STRCMP("am".toCharArray(), "am".toCharArray()));
+		assertTrue(Prefs.STRCMP("am".toCharArray(), "ad".toCharArray()) > 0);
 	}
 
 	@Test
