@@ -160,8 +160,8 @@ public class CNameInputScreen{
     {
     	if(numpadImg!= null)
     	numpadImg = null;
-    	if(numpadImg!= null)
-    	numpadImg = null;
+    	if(numpadClickImg!= null)
+    	numpadClickImg = null;
     	if(clearButtonImg != null)
     	clearButtonImg = null;
     	if(clearClickImg != null)
