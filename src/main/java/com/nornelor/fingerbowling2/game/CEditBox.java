@@ -162,8 +162,8 @@ class CEditBox  {
 			// Draw Caret
 			if( bCaretVisible ){
 				String str = new String(pszText,0,ui8_CaretPosition);
-				// Caret is placed after the width of the whole text
-				int tx = pCommanData.pLocalTextComponent.GetTextWidth(str1.toCharArray(), 0) + 1;
+				// Caret is placed after the width of the text before it
+				int tx = pCommanData.pLocalTextComponent.GetTextWidth(str.toCharArray(), 0) + 1;
 				g.drawRect( Settings.EditBoxRect.x + tx + 19, Settings.EditBoxRect.y + 5, 1, 17, Settings.iFrame_RGB, false);
 				
 				pCommanData.pLocalTextComponent.DrawString(str, Settings.EditBoxRect.x + 5,Settings.EditBoxRect.y + 4, 0, 1, pCommanData.pLocalTextComponent.Defaultvalue, g);
