@@ -95,7 +95,7 @@ public class CNameInputScreen{
 			    					pCommonData.prefs.savePrefs();
 			    					StateCommonData.gameState = 2;
 			    					CMenu.current_menu = 20;
-			    					GameTemplateActivity.getInstance().pIngame.resume(false);
+			    					GameTemplateActivity.getInstance().pMenu.resume(false);
 			    					GameTemplateActivity.getInstance().setContentView(GameTemplateActivity.getInstance().pMenu);
 		    	              }
 			  

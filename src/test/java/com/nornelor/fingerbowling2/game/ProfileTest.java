@@ -151,6 +151,13 @@ public class ProfileTest {
 		assertEquals("am", prefs().getString("name2", ""));
 		assertEquals(3, data.prefs.get_no_of_profiles());
 
+		// A new name: the profile list it opens takes taps.
+		play.run(right());
+		play.run(tap(CMenu.pCRegion, 1));
+		type(3, 4);
+		entry().key_Pressed(0);
+		assertTrue(play.run(tap(CMenu.pCRegion, 1)).contains("menu=7 "));
+
 		// Two arrays holding the same text compare equal, as strcmp does.
 		assertEquals(0, Prefs.STRCMP("am".toCharArray(), "am".toCharArray()));
 		assertTrue(Prefs.STRCMP("am".toCharArray(), "ad".toCharArray()) > 0);
