@@ -138,6 +138,15 @@ public class StoryTest {
 	}
 
 	@Test
+	public void drawingDestroyReleasesWhatIsLoaded() throws Exception {
+		StartTest.toMainMenu(play);
+		C3DDrawing drawing = game().drawing;
+		drawing.destroy();
+		assertEquals(null, drawing.spriteHud);
+		assertEquals(null, drawing.faceSadImage);
+	}
+
+	@Test
 	public void negativePowerUpIsShownThenSetForTheThrow() throws Exception {
 		save(0, 3, 0);
 		StartTest.toMainMenu(play);
