@@ -4075,7 +4075,7 @@ public class CIngame extends View {
 				case R.string.T_Profile_Alreah_Exist:
 					nameInputScreen.b_show_message = false;
 					nameInputScreen.message_id = -2;
-					pStateCommonData.i_UserProfileID = 0;
+					pStateCommonData.i_UserProfileID = pStateCommonData.prefs.get_matching_profile_id(StateCommonData.toString(pStateCommonData.szUserName));
 					pStateCommonData.i_MenuLablePointer = 0;
 					StateCommonData.gameState = 2;
 					CMenu.current_menu = 20;
