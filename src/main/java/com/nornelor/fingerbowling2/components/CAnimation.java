@@ -360,7 +360,7 @@ public class CAnimation implements AnimationInterface
 		int i = aAnimationIndex;
 		int j = aFrameNumber;
 		
-		if(	mObjAnimationsArray	!=	null	&&	i	>=	0	&&	j	<=	mObjAnimationsArray[i].NOFFrames)
+		if(	mObjAnimationsArray	!=	null	&&	i	>=	0	&&	j	<	mObjAnimationsArray[i].NOFFrames)
 		{
 			int vNofLayers		= mObjAnimationsArray[i].AnimationFrames[j].NOFLayers;
 			int vLayerIndexToBitmap;
@@ -488,7 +488,7 @@ public class CAnimation implements AnimationInterface
 		int i = aAnimationIndex;
 		int j = aFrameNumber;
 		
-		if(	mObjAnimationsArray	!=	null	&&	i	>=	0	&&	j	<=	mObjAnimationsArray[i].NOFFrames)
+		if(	mObjAnimationsArray	!=	null	&&	i	>=	0	&&	j	<	mObjAnimationsArray[i].NOFFrames)
 		{
 			int vNofLayers		= mObjAnimationsArray[i].AnimationFrames[j].NOFLayers;
 			int vLayerIndexToBitmap;
@@ -570,8 +570,11 @@ public class CAnimation implements AnimationInterface
 		    &&	(lr	<	mObjAnimationsArray[i].AnimationFrames[j].NOFLayers)
 		    &&	(j	!=	0))
 		{
+			// GetLayer and GetNextFrame return the shared mFrameRect, so the first two are copied.
 			Rectangle vPrevLayer	= GetLayer(i,j-1,lr);
+			vPrevLayer	= new Rectangle(vPrevLayer.x, vPrevLayer.y, vPrevLayer.w, vPrevLayer.h);
 			Rectangle vCurrFrame	= GetNextFrame(i,j);
+			vCurrFrame	= new Rectangle(vCurrFrame.x, vCurrFrame.y, vCurrFrame.w, vCurrFrame.h);
 			Rectangle vCurrLayer	= GetLayer(i,j,lr);
 
 		    mLayerRect.x = (      vCurrLayer.x-vPrevLayer.x			//the actual displacement
