@@ -234,12 +234,11 @@ public class CAnimation implements AnimationInterface
 	 */
 	public void loadAnimation(String aAniFile,int type)
 	{
-		try
+		try (InputStream is = pContext.getAssets().open(aAniFile))
 		{
 			// Values are read strictly in file order: bitmap count, per-bitmap rectangle tables,
 			// animation count, then frames and layers per animation. Changing any read shifts
 			// every value after it.
-			InputStream is = pContext.getAssets().open(aAniFile);
 			DataInputStream dis = new DataInputStream(is);
 			
 			//	Read the no. of bitmaps in image
