@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.nornelor.fingerbowling2.components.CRegion;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Start-up, language, sound prompt, title splash and the main menu's pages, played as Play does. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,13 @@ public class StartTest {
 		assertTrue(SoundPlayer.isSoundActive);
 		assertEquals("menu", play.sound);
 		assertEquals(R.string.T_SOUND_ON, StateCommonData.T_SOUND_TEXT_ID);
+
+		// The music, started again on resume, loops.
+		MediaPlayer[] music = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
+		play.run("pause");
+		play.run("resume");
+		assertTrue(music[0].isLooping());
 	}
 
 	@Test

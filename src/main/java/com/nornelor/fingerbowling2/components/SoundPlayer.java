@@ -26,7 +26,7 @@ public class SoundPlayer
 		mp = MediaPlayer.create(context, resource_id);
 
 		if (bLoop) {
-			mp.setLooping(false);
+			mp.setLooping(true);
 			mp.start();
 		}
 		else {
