@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nornelor.fingerbowling2.components.CRegion;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -129,10 +131,16 @@ public class StartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void instructionsAndAboutOpenTheirPagesAndBackReturns() throws Exception {
 		toMainMenu(play);
 		assertTrue(play.run(tap(CMenu.pCRegion, 2)).contains("view=DrawText"));
 		DrawText page = play.activity.pMenu.pDrawText;
+		// At twice the density the whole text scrolls, none cut off, and the back label fits its button.
+		play.run("wait 100");
+		TextView help = (TextView) ((ScrollView) page.getChildAt(1)).getChildAt(0);
+		assertTrue(help.getHeight() >= help.getLayout().getHeight() + help.getTotalPaddingTop() + help.getTotalPaddingBottom());
+		assertTrue(page.backButton.getWidth() >= page.backButton.getPaint().measureText(page.backButton.getText().toString()));
 		assertTrue(page.backButton.performClick());
 		assertTrue(play.run("wait 100").contains("game=2 logo=1 menu=0 ingame=0 view=CMenu"));
 
@@ -153,7 +161,7 @@ public class StartTest {
 		assertTrue(play.run(left()).contains("finishing=true"));
 	}
 
-	static String text(android.view.View v) {
+	public static String text(android.view.View v) {
 		StringBuilder s = new StringBuilder();
 		if (v instanceof TextView)
 			s.append(((TextView) v).getText()).append('\n');

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.AbsoluteLayout;
@@ -184,10 +185,10 @@ public void setHeadingNameInput(int id) {
     displayText.setGravity(Gravity.LEFT);
     // Short text gets the full box height; longer text keeps its own height and scrolls
     if( tmpTextHeight <= displayTextHeight)
-      displayText.setHeight(displayTextHeight); 
+      displayText.setMinHeight(displayTextHeight); 
                 
     displayText.setTypeface(StateCommonData.externalFont);              
-    displayText.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
+    displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, StateCommonData.FONT_HEIGHT_SMALL);
     displayText.setTextColor(0xFFFFFFFF);                 
     displayText.setPadding(paddingFactor, paddingFactor, paddingFactor, paddingFactor);                  
       if(id == R.string.T_ABOUT_TEXT) {
@@ -231,9 +232,10 @@ public void setHeadingNameInput(int id) {
       // An empty first record is taken to mean the whole table is empty.
       if((ScoreTable.Record[0].name).compareTo("") !=0)
       {
+              popupText = "";
               for(int loop = 0;loop<5;loop++)
               {
-                  popupText = Story_Level_Objective_Array[loop]; 
+                  popupText += Story_Level_Objective_Array[loop]; 
               }
         }
          else
@@ -247,11 +249,12 @@ public void setHeadingNameInput(int id) {
       displayText = new TextView(pContext);                              
       displayText.setGravity(Gravity.LEFT);
       if( tmpTextHeight <= displayTextHeight)
-        displayText.setHeight(displayTextHeight); 
+        displayText.setMinHeight(displayTextHeight); 
                   
       displayText.setTypeface(StateCommonData.externalFont);              
-      displayText.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
+      displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, StateCommonData.FONT_HEIGHT_SMALL);
       displayText.setTextColor(0xFFFFFF00);    
+      displayText.setText(popupText);
       
       displayText.setBackgroundColor(0x00);
       
@@ -276,7 +279,7 @@ public void setHeadingNameInput(int id) {
     backButton = new Button(pContext);  
     backButton.setOnClickListener(GameTemplateActivity.getInstance());    
     backButton.setTypeface(StateCommonData.externalFont);           
-    backButton.setTextSize(StateCommonData.FONT_HEIGHT_BIG);        
+    backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, StateCommonData.FONT_HEIGHT_BIG);        
     backButton.setText(id);  
     backButton.setPadding(0, 0, 0, 0);
     backButton.setBackgroundColor(0);

@@ -13,6 +13,7 @@ import com.nornelor.fingerbowling2.Play;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
 import com.nornelor.fingerbowling2.StateCommonData;
+import com.nornelor.fingerbowling2.components.DrawText;
 import com.nornelor.fingerbowling2.components.SoundPlayer;
 import com.nornelor.fingerbowling2.menu.CMenu;
 
@@ -189,6 +190,12 @@ public class ProfileTest {
 		assertEquals(0, prefs.get_scoreTable(0).get_no_of_entries());
 		play.run(right());
 		assertTrue(play.run(right()).contains("menu=0 "));
+
+		// The high score page lists every saved record of its table.
+		DrawText page = new DrawText(play.activity, play.activity.pIngame.pStateCommonData);
+		page.setHighScoreScreenImage(R.drawable.button, R.string.T_SCORES, 2, R.string.T_BACK, 10);
+		String shown = StartTest.text(page);
+		assertTrue(shown, shown.contains("ad : 120") && shown.contains("dg : 90"));
 	}
 
 	@Test
