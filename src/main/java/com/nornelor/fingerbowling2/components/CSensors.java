@@ -40,6 +40,15 @@ public class CSensors implements SensorListener
 	}
 
 	//------------------------------------------------------------------------------
+	// Unregister from the sensor service while the screen is paused; registerSensors
+	// registers again on resume.
+	//------------------------------------------------------------------------------
+	public void unregisterSensors()
+	{
+		mSensorManager.unregisterListener(this);
+	}
+
+	//------------------------------------------------------------------------------
 	public void onAccuracyChanged(int sensor, int accuracy)
 	{
 
