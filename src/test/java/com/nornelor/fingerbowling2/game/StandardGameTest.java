@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import com.nornelor.fingerbowling2.Play;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StartTest;
+import com.nornelor.fingerbowling2.components.CSensors;
 import com.nornelor.fingerbowling2.components.SoundPlayer;
 import com.nornelor.fingerbowling2.menu.CMenu;
 
@@ -215,8 +216,14 @@ public class StandardGameTest {
 		assertTrue(play.run(left()).contains("menu=7 "));
 		assertTrue(play.run(tap(CMenu.pCRegion, 2)).contains("game=3"));
 		assertTrue(next(0).contains("ingame=5 "));
+		play.run("tilt 0");
 		assertTrue(play.run("pause").contains("ingame=22 "));
+		// The tilt sensor is heard only while the game is resumed.
+		play.run("tilt 3");
+		assertEquals(0, CSensors.getXvalue(), 0);
 		assertTrue(play.run("resume").contains("ingame=22 "));
+		play.run("tilt 3");
+		assertTrue(CSensors.getXvalue() != 0);
 		assertTrue(play.run(tap(game().pCRegion, 0)).contains("ingame=5 "));
 		// The back key then opens and closes the pause menu, back to the state it was opened in.
 		play.run("wait 200");
