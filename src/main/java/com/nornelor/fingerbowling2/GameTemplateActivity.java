@@ -165,6 +165,8 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 	protected void onResume() {
 			Log.v("in the resume of the activity " , " ");
 			super.onResume();
+			if(pIngame != null)
+				pIngame.sensors.registerSensors();
 			if(SoundPlayer.isSoundActive)
 			{
 				// Menu music restarts only on logo screen 4, or on the main menu when help is not
@@ -194,6 +196,8 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 	     Log.v("in the pause of the activity " , "");
 	     super.onPause();
 	     SoundPlayer.stop(this);
+	     if(pIngame != null)
+	    	 pIngame.sensors.unregisterSensors();
 	     
 	     if(StateCommonData.gameState == 3) 
 			{

@@ -85,7 +85,7 @@ public class CIngame extends View {
 	DrawGText textRect;
 	DrawGText textMatterRect;
 	
-	CSensors sensors;
+	public CSensors sensors;
 	
 	public Bitmap BgBitmap;
 	public static Bitmap bgBitmap;
