@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 
 import com.nornelor.fingerbowling2.Play;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JDisplayTest {
 	private static final int[] RGB = { 0xff0000, 0x00ff00, 0x0000ff, 0xffffff };
+	private Play play;
 
 	@Before
 	public void startGame() {
-		new Play().start();
+		play = new Play().start();
+	}
+
+	/** Ends the game's loading, so that it cannot finish in a later test. */
+	@After
+	public void endGame() throws Exception {
+		play.run("destroy");
 	}
 
 	private static int pixel(JDisplay d, int x, int y) {

@@ -16,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class JProjection3DPaintTest {
 
 	@Test
-	public void spansRunLeftToRightWhereTheLongEdgeIsOnEitherSide() {
-		new Play().start();
+	public void spansRunLeftToRightWhereTheLongEdgeIsOnEitherSide() throws Exception {
+		Play play = new Play().start();
 		JDisplay display = new JDisplay(60, 60) {
 			@Override
 			public void drawHLine(int left, int right, int top, int rgba) {
@@ -29,5 +29,7 @@ public class JProjection3DPaintTest {
 		projection.paintTriangle(display, new JVector3i(10, 0, 1), new JVector3i(20, 10, 1), new JVector3i(30, 40, 1), 0);
 		// top vertex left of the middle one, long edge right of the middle one
 		projection.paintTriangle(display, new JVector3i(10, 0, 1), new JVector3i(20, 30, 1), new JVector3i(40, 40, 1), 0);
+		// ends the game's loading, so that it cannot finish in a later test
+		play.run("destroy");
 	}
 }
