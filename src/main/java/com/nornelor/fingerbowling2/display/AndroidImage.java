@@ -278,22 +278,7 @@ public class AndroidImage extends JInputStream
 		
 		for(i = 0; i < height; i++)
 		{
-			// Undo the row's filter in place (types 1 to 4 add the byte to the left, the byte above,
-			// their average or the Paeth predictor); indexed pixels count as one byte for this.
-			for(int j = 1; j < lenScanLine; j++)
-			{
-				int a	= (j > 1) ? pSrcData[srcPos + j - 1] & 0xff : 0;
-				int b	= (i > 0) ? pSrcData[srcPos + j - lenScanLine] & 0xff : 0;
-				int c	= (j > 1 && i > 0) ? pSrcData[srcPos + j - 1 - lenScanLine] & 0xff : 0;
-				int pa	= Math.abs(b - c), pb = Math.abs(a - c), pc = Math.abs(a + b - c - c);
-				switch(pSrcData[srcPos])
-				{
-				case 1:	pSrcData[srcPos + j] += a;	break;
-				case 2:	pSrcData[srcPos + j] += b;	break;
-				case 3:	pSrcData[srcPos + j] += (a + b) >> 1;	break;
-				case 4:	pSrcData[srcPos + j] += (pa <= pb && pa <= pc) ? a : (pb <= pc) ? b : c;	break;
-				}
-			}
+			JImage.unfilterScanLine(pSrcData, srcPos, lenScanLine, i > 0);
 			
 			switch(BitDepth)
 			{

@@ -259,6 +259,29 @@ public class JImage extends JInputStream
 		return true;
 	}
 
+	/**
+	 * Undoes the filter of the scan line at pos in place: types 1 to 4 add the byte to the left,
+	 * the byte above, their average or the Paeth predictor. Indexed pixels count as one byte for
+	 * this, and the line above is the lenScanLine bytes before pos.
+	 */
+	static void unfilterScanLine(byte[] pSrcData, int pos, int lenScanLine, boolean hasLineAbove)
+	{
+		for (int i = 1; i < lenScanLine; i++)
+		{
+			int a = (i > 1) ? pSrcData[pos + i - 1] & 0xff : 0;
+			int b = hasLineAbove ? pSrcData[pos + i - lenScanLine] & 0xff : 0;
+			int c = (i > 1 && hasLineAbove) ? pSrcData[pos + i - 1 - lenScanLine] & 0xff : 0;
+			int pa = Math.abs(b - c), pb = Math.abs(a - c), pc = Math.abs(a + b - c - c);
+			switch (pSrcData[pos])
+			{
+			case 1: pSrcData[pos + i] += a; break;
+			case 2: pSrcData[pos + i] += b; break;
+			case 3: pSrcData[pos + i] += (a + b) >> 1; break;
+			case 4: pSrcData[pos + i] += (pa <= pb && pa <= pc) ? a : (pb <= pc) ? b : c; break;
+			}
+		}
+	}
+
 	private void process_1_2_4_8_Indexed_DataChunk(byte[] pSrcData,
 			byte bitDepth)
 	{
@@ -287,22 +310,7 @@ public class JImage extends JInputStream
 		byte data;
 		for (int scanLineIndex = 0; scanLineIndex < height; scanLineIndex++)
 		{
-			// Undo the row's filter in place (types 1 to 4 add the byte to the left, the byte above,
-			// their average or the Paeth predictor); indexed pixels count as one byte for this.
-			for (i = 1; i < lenScanLine; i++)
-			{
-				int a = (i > 1) ? pSrcData[scanLineStartIndex + i - 1] & 0xff : 0;
-				int b = (scanLineIndex > 0) ? pSrcData[scanLineStartIndex + i - lenScanLine] & 0xff : 0;
-				int c = (i > 1 && scanLineIndex > 0) ? pSrcData[scanLineStartIndex + i - 1 - lenScanLine] & 0xff : 0;
-				int pa = Math.abs(b - c), pb = Math.abs(a - c), pc = Math.abs(a + b - c - c);
-				switch (pSrcData[scanLineStartIndex])
-				{
-				case 1: pSrcData[scanLineStartIndex + i] += a; break;
-				case 2: pSrcData[scanLineStartIndex + i] += b; break;
-				case 3: pSrcData[scanLineStartIndex + i] += (a + b) >> 1; break;
-				case 4: pSrcData[scanLineStartIndex + i] += (pa <= pb && pa <= pc) ? a : (pb <= pc) ? b : c; break;
-				}
-			}
+			unfilterScanLine(pSrcData, scanLineStartIndex, lenScanLine, scanLineIndex > 0);
 
 			switch (bitDepth)
 			{
