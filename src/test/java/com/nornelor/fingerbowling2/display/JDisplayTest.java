@@ -26,10 +26,10 @@ public class JDisplayTest {
 		play = new Play().start();
 	}
 
-	/** Ends the game's loading, so that it cannot finish in a later test. */
+	/** Lets the game's loading finish, so that it cannot hold up or finish in a later test. */
 	@After
 	public void endGame() throws Exception {
-		play.run("destroy");
+		play.run("wait 5000");
 	}
 
 	private static int pixel(JDisplay d, int x, int y) {

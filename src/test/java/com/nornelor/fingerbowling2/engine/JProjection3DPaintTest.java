@@ -29,7 +29,7 @@ public class JProjection3DPaintTest {
 		projection.paintTriangle(display, new JVector3i(10, 0, 1), new JVector3i(20, 10, 1), new JVector3i(30, 40, 1), 0);
 		// top vertex left of the middle one, long edge right of the middle one
 		projection.paintTriangle(display, new JVector3i(10, 0, 1), new JVector3i(20, 30, 1), new JVector3i(40, 40, 1), 0);
-		// ends the game's loading, so that it cannot finish in a later test
-		play.run("destroy");
+		// lets the game's loading finish, so that it cannot hold up or finish in a later test
+		play.run("wait 5000");
 	}
 }
