@@ -68,5 +68,7 @@ public class LanguageTest {
 		text.FontIndex = TextComponent.FONTTYPE.FONT_2;
 		assertEquals(2, text.GetNoOfLinesInString("220", box));
 		assertEquals("[22, 0]", text.StringTextArray.toString());
+		// lets the game's loading finish, so that it cannot hold up or finish in a later test
+		play.run("wait 5000");
 	}
 }
