@@ -27,7 +27,7 @@ public class DrawGText
 	public int TextBox_H;
 	
 	/**
-	 * speed of scrolling in pixels
+	 * scrolling mode: TextComponent.LINE_SCROLLING, PAGE_SCROLLING or SCROLLING_OFF
 	 */
 	public int Scrolling;
 	/**
@@ -42,7 +42,7 @@ public class DrawGText
 		// 460-wide box.
 		TextBox_W = StateCommonData.screenWidth-20;
 		TextBox_H =StateCommonData.screenHeight;
-		Scrolling = 2;
+		Scrolling = TextComponent.SCROLLING_OFF;
 		bShowArrows = true;
 	}
 }
