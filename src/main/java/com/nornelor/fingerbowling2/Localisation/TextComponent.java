@@ -641,7 +641,7 @@ public class TextComponent {
 	 * */
 	public int GetNoOfLinesInString(String StrBuf,DrawGText TextVariable)
 	{
-		int unicode,tempChar,CharPos,SpacePos=0;
+		int unicode,CharPos,SpacePos=0;
 		int SizeOfStr = 0;
 		String strTempBuf = "";
 		String strDisplayBuf="";
@@ -655,7 +655,6 @@ public class TextComponent {
 		for(int i = 0; i < StrBuf.length(); i++)
 		{
 			unicode 		= StrBuf.charAt(i);
-			tempChar		= unicode;
 			if(unicode == SPACE_CHAR_UNICODE)
 			{
 				if(SizeOfStr<=TextVariable.TextBox_W){
@@ -683,14 +682,14 @@ public class TextComponent {
 			// the next line, and that space is dropped. A word with no space before it on the
 			// line is cut before the overflowing character, which starts the next line; a
 			// character wider than the box on its own stays on its line.
-			if(tempChar=='\n' || SizeOfStr>TextVariable.TextBox_W)
+			if(unicode=='\n' || SizeOfStr>TextVariable.TextBox_W)
 			{
-				if(tempChar!='\n' && StringSplit){
+				if(unicode!='\n' && StringSplit){
 				   i=SpacePos;
 				}
 				else {
-					if(tempChar!='\n' && strTempBuf.length()>0) i--;
-					else if(tempChar!='\n') strTempBuf+=(char)tempChar;
+					if(unicode!='\n' && strTempBuf.length()>0) i--;
+					else if(unicode!='\n') strTempBuf+=(char)unicode;
 					strDisplayBuf+=strTempBuf;
 				}
 				StringTextArray.addElement(strDisplayBuf);
@@ -704,7 +703,7 @@ public class TextComponent {
 			else{
 				// Each space stays at the head of the word that follows it. Committed words keep
 				// their separating space, while a line cut at that space loses it.
-				strTempBuf+=(char)tempChar;
+				strTempBuf+=(char)unicode;
 				StringComplete=true;
 				
 			}
