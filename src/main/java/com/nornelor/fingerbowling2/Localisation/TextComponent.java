@@ -462,7 +462,7 @@ public class TextComponent {
 			DisplayString(StrTemp, XPOS, yPos, g);
 			yPos += FontLine_SPACE[FontIndex];
 		}
-		ScrollingTraingle(xPos,yPos,TextVariable,g);
+		ScrollingTriangle(xPos,yPos,TextVariable,g);
 		// The wrapped lines are dropped after each draw, so every DrawString wraps the text again.
 		StringTextArray.removeAllElements();
 	}
@@ -486,7 +486,7 @@ public class TextComponent {
 			
 			yPos += FontLine_SPACE[FontIndex];
 		}
-		ScrollingTraingle(xPos,yPos,TextVariable,g);
+		ScrollingTriangle(xPos,yPos,TextVariable,g);
 		StringTextArray.removeAllElements();
 		
 	}
@@ -501,7 +501,7 @@ public class TextComponent {
 			DisplayString(StrTemp, xPos, yPos, g);
 			yPos += FontLine_SPACE[FontIndex];
 		}
-		ScrollingTraingle(xPos,yPos,TextVariable,g);
+		ScrollingTriangle(xPos,yPos,TextVariable,g);
 		StringTextArray.removeAllElements();	
 		
 		
@@ -828,7 +828,7 @@ public class TextComponent {
 	
 	
 	
-	public void ScrollingTraingle(int xPos,int yPos,DrawGText TextVariable ,JDisplay g)
+	public void ScrollingTriangle(int xPos,int yPos,DrawGText TextVariable ,JDisplay g)
 	{ 
 		// Codes 175 and 174 are special glyphs 48 and 47. The first shows when lines are hidden
 		// above, the second when lines are hidden below. Both are centred in the box just under
