@@ -107,14 +107,14 @@ public class JCamera {
 	 * Set the Camera location
 	 *
 	 * @param eye    the JCamera location
-	 * @param looaAt the JCamera focal point
+	 * @param target the JCamera focal point
 	 * @param up     the JCamera orientation or roll
 	 */
-	public void lookAt(JVector3f eye, JVector3f looaAt, JVector3f up) {
+	public void lookAt(JVector3f eye, JVector3f target, JVector3f up) {
 		// Basis from the view direction: x = up × z, y = z × x. Normalizing after the cross
 		// products keeps their directions. If up is parallel to the view direction, x and y come
 		// out as zero vectors.
-		JVector3f z_axis = JVector3f.sub(looaAt, eye);
+		JVector3f z_axis = JVector3f.sub(target, eye);
 		JVector3f x_axis = up.cross(z_axis);
 		JVector3f y_axis = z_axis.cross(x_axis);
 		x_axis.Normalize();
