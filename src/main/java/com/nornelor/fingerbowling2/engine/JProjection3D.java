@@ -225,15 +225,15 @@ public class JProjection3D {
 				x2 += ((viewport.y - v[0].y) * slope2);
 			}
 
-			for (int j5 = JMath.MAX(v[0].y, viewport.y);
-				 j5 <= JMath.MIN(v[1].y, viewport.h);
-				 j5++) {
+			for (int row = JMath.MAX(v[0].y, viewport.y);
+				 row <= JMath.MIN(v[1].y, viewport.h);
+				 row++) {
 				// Ends are clamped to one pixel beyond each viewport edge. Both loops include row
 				// v[1].y when it is inside the viewport, so that row is drawn twice.
 				display.drawHLine(
 						JMath.MAX((x1 >> 16), viewport.x - 1),
 						JMath.MIN((x2 >> 16), viewport.w + 1),
-						j5,
+						row,
 						color);
 
 				x1 += slope1;
@@ -259,13 +259,13 @@ public class JProjection3D {
 				x2 -= ((v[2].y - viewport.h) * slope2);
 			}
 
-			for (int k5 = JMath.MIN(v[2].y, viewport.h);
-				 k5 >= JMath.MAX(v[1].y, viewport.y);
-				 k5--) {
+			for (int row = JMath.MIN(v[2].y, viewport.h);
+				 row >= JMath.MAX(v[1].y, viewport.y);
+				 row--) {
 				display.drawHLine(
 						JMath.MAX((x1 >> 16), viewport.x - 1),
 						JMath.MIN((x2 >> 16), viewport.w + 1),
-						k5,
+						row,
 						color);
 
 				x1 -= slope1;
