@@ -69,8 +69,7 @@ public class JVector3f {
 	 * @param B
 	 */
 	public final static JVector3f add(JVector3f A, JVector3f B) {
-		JVector3f newV = new JVector3f(A.x+B.x, A.y+B.y, A.z+B.z);
-		return newV;
+		return new JVector3f(A.x+B.x, A.y+B.y, A.z+B.z);
 	}
 	/**
 	 * add the class current values with the new vector

@@ -65,8 +65,7 @@ public class JVector3i {
 	 * @param B
 	 */
 	public final static JVector3i add(JVector3i A, JVector3i B) {
-		JVector3i newV = new JVector3i(A.x+B.x, A.y+B.y, A.z+B.z);
-		return newV;
+		return new JVector3i(A.x+B.x, A.y+B.y, A.z+B.z);
 	}
 	/**
 	 * add the class current values with the new vector
@@ -87,8 +86,7 @@ public class JVector3i {
 	 * @param B
 	 */
 	public final static JVector3i sub(JVector3i A, JVector3i B) {
-		JVector3i newV = new JVector3i(A.x-B.x, A.y-B.y, A.z-B.z);
-		return newV;
+		return new JVector3i(A.x-B.x, A.y-B.y, A.z-B.z);
 	}
 	/**
 	 * subtract the class current values with the new vector
