@@ -17,16 +17,16 @@ public class JVector3i {
 	/**
 	 * Reads only the first three elements, so the array needs at least 3.
 	 */
-	public JVector3i(int[] vector3f){
-		this.x = vector3f[0];
-		this.y = vector3f[1];
-		this.z = vector3f[2];
-		vector3f=null;
+	public JVector3i(int[] vector3i){
+		this.x = vector3i[0];
+		this.y = vector3i[1];
+		this.z = vector3i[2];
+		vector3i=null;
 	}
-	public JVector3i(JVector3i vectorf){
-		this.x = vectorf.x;
-		this.y = vectorf.y;
-		this.z = vectorf.z;
+	public JVector3i(JVector3i vectori){
+		this.x = vectori.x;
+		this.y = vectori.y;
+		this.z = vectori.z;
 	}
 	public JVector3i() {		
 		this.x = 0;
