@@ -223,7 +223,7 @@ public class AndroidImage extends JInputStream
 
                 default:
                     // Skip unsupported chunk
-                    seekBytes(2,length);
+                    seekBytes(SEEK_CURRENT,length);
                     break;
             }
             // Reads and discards the 4-byte CRC that follows every chunk.

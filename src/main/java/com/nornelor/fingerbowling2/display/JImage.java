@@ -218,7 +218,7 @@ public class JImage extends JInputStream
 				break;
 
 			default:
-				seekBytes(2, dataLength);
+				seekBytes(SEEK_CURRENT, dataLength);
 				break;
 			}
 
