@@ -196,9 +196,9 @@ public class AndroidImage extends JInputStream
                         // Each entry starts fully opaque as 0xAARRGGBB; a later tRNS chunk can
                         // lower the alpha.
                         pPalettes[nPalettes][i]  = 0xff << 24;
-                        pPalettes[nPalettes][i] |= ((int)readByte() & 0xff) << 16;
-                        pPalettes[nPalettes][i] |= ((int)readByte() & 0xff) << 8;
-                        pPalettes[nPalettes][i] |= ((int)readByte() & 0xff);
+                        pPalettes[nPalettes][i] |= (readByte() & 0xff) << 16;
+                        pPalettes[nPalettes][i] |= (readByte() & 0xff) << 8;
+                        pPalettes[nPalettes][i] |= (readByte() & 0xff);
                     }
                     nPalettes++;
                     break;
@@ -215,7 +215,7 @@ public class AndroidImage extends JInputStream
                     if(nPalettes > 0 && length <= nColors)
                     {
                         for(i = 0; i < length; i++)
-                            pPalettes[nPalettes - 1][i] &= (((int)readByte() & 0xff) << 24) | 0x00ffffff;
+                            pPalettes[nPalettes - 1][i] &= ((readByte() & 0xff) << 24) | 0x00ffffff;
                     }
                     else
                         return false;
