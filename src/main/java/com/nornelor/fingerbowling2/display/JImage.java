@@ -136,9 +136,9 @@ public class JImage extends JInputStream
 
 		byte[] buffer = new byte[PNG_SIGNATURE.length];
 		readBytes(buffer, PNG_SIGNATURE.length);
-		String sastr = new String(buffer);
-		String sastrbuf = new String(PNG_SIGNATURE);
-		if (!(sastr.equals(sastrbuf)))
+		String signature = new String(buffer);
+		String expectedSignature = new String(PNG_SIGNATURE);
+		if (!(signature.equals(expectedSignature)))
 			return false;
 		buffer = null;
 
