@@ -130,8 +130,7 @@ public class AndroidImage extends JInputStream
 
         String sign1 = new String(buf);
         String sign2 = new String(PNG_SIGNATURE);
-        boolean bResult = sign1.equals(sign2);
-        if(!bResult)
+        if(!sign1.equals(sign2))
             return false;
 
         int chunkType;
