@@ -292,24 +292,24 @@ public class JDisplay {
 			case RO_SEMI_TRANSPARENT:
 				for (int y = height - 1; y >= 0; y--, pImg += nRowInc, pPixel -= this.screenWidth) {
 					for (int x = width - 1, iImg = pImg + nImgStartX; x >= 0; x--, iImg += nImgInc) {
-						int xx = (pPalette[pData[iImg] & 0xff] >> 24) & 0xff;
-						if (xx > 0) {
+						int weight = (pPalette[pData[iImg] & 0xff] >> 24) & 0xff;
+						if (weight > 0) {
 							int src = pPalette[pData[iImg] & 0xff];
 							int dst = this.backBuffer[pPixel + x];
-							xx += 1;
-							// The weight is xx = alpha + 1, from 1 to 256, and each channel
-							// becomes (dst * (256 - xx) + src * xx) >> 8. With alpha 127, dst red
+							weight += 1;
+							// The weight is alpha + 1, from 1 to 256, and each channel
+							// becomes (dst * (256 - weight) + src * weight) >> 8. With alpha 127, dst red
 							// 200 and src red 100, that is (200*128 + 100*128) >> 8 = 150. With
 							// alpha 255 the source is copied exactly. Red uses << 8 with mask
 							// 0xff0000 and green uses mask 0xff00, which equal the >> 8 result
 							// moved into place. The alpha byte ends up 0.
 							this.backBuffer[pPixel + x] = ((((dst >> 16) & 0xff)
-									* (256 - xx) + ((src >> 16) & 0xff) * xx) << 8)
+									* (256 - weight) + ((src >> 16) & 0xff) * weight) << 8)
 									& 0xff0000;
-							this.backBuffer[pPixel + x] |= ((((dst >> 8) & 0xff) * (256 - xx) + ((src >> 8) & 0xff)
-									* xx) & 0xff00);
-							this.backBuffer[pPixel + x] |= (((dst & 0xff) * (256 - xx) + (src & 0xff)
-									* xx) >> 8) & 0xff;
+							this.backBuffer[pPixel + x] |= ((((dst >> 8) & 0xff) * (256 - weight) + ((src >> 8) & 0xff)
+									* weight) & 0xff00);
+							this.backBuffer[pPixel + x] |= (((dst & 0xff) * (256 - weight) + (src & 0xff)
+									* weight) >> 8) & 0xff;
 						}
 					}
 				}
@@ -457,19 +457,19 @@ public class JDisplay {
 				for (int y = dstHeight - 1; y >= 0; y--, nSrcYF += nIncY, pPixel -= this.screenWidth) {
 					pImg = (nSrcYF >> 16) * img.width;
 					for (int x = dstWidth - 1, nSrcXF = nSrcFLeft; x >= 0; x--) {
-						int xx = (pPalette[pData[pImg + (nSrcXF >> 16)] & 0xff] >> 24) & 0xff;
-						if (xx > 0) {
+						int weight = (pPalette[pData[pImg + (nSrcXF >> 16)] & 0xff] >> 24) & 0xff;
+						if (weight > 0) {
 							int src = pPalette[pData[pImg + (nSrcXF >> 16)] & 0xff];
 							int dst = this.backBuffer[pPixel + x];
-							xx += 1;
+							weight += 1;
 							this.backBuffer[pPixel + x] = ((((dst >> 16) & 0xff)
-									* (256 - xx) + ((src >> 16) & 0xff)
-									* xx) << 8) & 0xff0000;
+									* (256 - weight) + ((src >> 16) & 0xff)
+									* weight) << 8) & 0xff0000;
 							this.backBuffer[pPixel + x] |= ((((dst >> 8) & 0xff)
-									* (256 - xx) + ((src >> 8) & 0xff)
-									* xx) & 0xff00);
+									* (256 - weight) + ((src >> 8) & 0xff)
+									* weight) & 0xff00);
 							this.backBuffer[pPixel + x] |= (((dst & 0xff)
-									* (256 - xx) + (src & 0xff) * xx) >> 8) & 0xff;
+									* (256 - weight) + (src & 0xff) * weight) >> 8) & 0xff;
 						}
 						nSrcXF += nIncX;
 					}
