@@ -282,8 +282,7 @@ public class CAnimation implements AnimationInterface
 						mObjAnimationsArray[i].AnimationHeight = vAnimationHeight;
 						
 						//Allocate Memory for the Frames
-						struct_AnimationFrame[] tmp = new struct_AnimationFrame[vNofFrames];
-						mObjAnimationsArray[i].AnimationFrames = tmp;
+						mObjAnimationsArray[i].AnimationFrames = new struct_AnimationFrame[vNofFrames];
 						
 						for(int j = 0;j < vNofFrames;j++)
 						{
@@ -302,8 +301,7 @@ public class CAnimation implements AnimationInterface
 								mObjAnimationsArray[i].AnimationFrames[j].FrameY 		= vFramey;
 
 								//Allocate Memory for the Layers in the Frame
-								struct_AnimationLayer[] tmp2 = new struct_AnimationLayer[vNofLayers];
-								mObjAnimationsArray[i].AnimationFrames[j].AnimationLayers	= tmp2;
+								mObjAnimationsArray[i].AnimationFrames[j].AnimationLayers	= new struct_AnimationLayer[vNofLayers];
 								
 								for(int k = 0;k < vNofLayers;k++)
 								{
