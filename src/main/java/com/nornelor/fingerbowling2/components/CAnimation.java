@@ -406,20 +406,18 @@ public class CAnimation implements AnimationInterface
 						}
 						
 						// Now draw the image
-						int vImgeIndex = vBitmapIndex;
-						
 						clippingRect.set(vClipX,vClipY,vClipX+vLayerWidth,vClipY+vLayerHeight);
 						destinationRect.set(vRenderX,vRenderY,vRenderX+vLayerWidth,vRenderY+vLayerHeight);
 						
 						if(!bLayerFlipped)
 						{
-							aGraphics.drawBitmap(mAnimImg[vImgeIndex], clippingRect, destinationRect, pPaint);
+							aGraphics.drawBitmap(mAnimImg[vBitmapIndex], clippingRect, destinationRect, pPaint);
 						}
 						else
 						{
 							// Flipped layers are always mirrored horizontally here, never
 							// vertically.
-							drawFlip(aGraphics, mAnimImg[vImgeIndex],vRenderX , vRenderY,vLayerWidth, vLayerHeight,vClipX, vClipY,FLIP_HORIZONTAL,pPaint);
+							drawFlip(aGraphics, mAnimImg[vBitmapIndex],vRenderX , vRenderY,vLayerWidth, vLayerHeight,vClipX, vClipY,FLIP_HORIZONTAL,pPaint);
 						}
 					}
 		}
@@ -530,18 +528,16 @@ public class CAnimation implements AnimationInterface
 						}
 						
 						// Now draw the image
-						int vImgeIndex = vBitmapIndex;
-						
 						clippingRect.set(vClipX,vClipY,vClipX+vLayerWidth,vClipY+vLayerHeight);
 						destinationRect.set(vRenderX,vRenderY,vRenderX+vLayerWidth,vRenderY+vLayerHeight);
 						
 						if(!bLayerFlipped)
 						{
-							aGraphics.drawBitmap(mAnimImg[vImgeIndex], clippingRect, destinationRect, pPaint);
+							aGraphics.drawBitmap(mAnimImg[vBitmapIndex], clippingRect, destinationRect, pPaint);
 						}
 						else
 						{
-							drawFlip(aGraphics, mAnimImg[vImgeIndex],vRenderX , vRenderY,vLayerWidth, vLayerHeight,vClipX, vClipY,FLIP_HORIZONTAL,pPaint);
+							drawFlip(aGraphics, mAnimImg[vBitmapIndex],vRenderX , vRenderY,vLayerWidth, vLayerHeight,vClipX, vClipY,FLIP_HORIZONTAL,pPaint);
 						}
 					}
 		}
