@@ -250,10 +250,10 @@ public class CAnimation implements AnimationInterface
 			// Read the Layer details of the Animations
 			for(int i = 0;i < mNOFBitmaps;i++)
 			{
-				short vFileSize	=	StateCommonData.jr.readShort(dis);
+				short vLayerTableBytes	=	StateCommonData.jr.readShort(dis);
 				// Each rectangle is four shorts (8 bytes), so the byte size shifted right by 3 is
 				// the entry count; e.g. 40 bytes gives 5 rectangles.
-				int loopLimit	=	vFileSize>>3;
+				int loopLimit	=	vLayerTableBytes>>3;
 				mBitmapLayers[i] = new struct_LayerInfo[loopLimit];
 				for(int j = 0;j < loopLimit;j++)
 				{
