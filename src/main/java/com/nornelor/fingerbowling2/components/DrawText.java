@@ -208,13 +208,13 @@ public void setHeadingNameInput(int id) {
    * Expects at least five records with non-null names. An empty name marks an unused slot.
    */
   public void setDisplayHighScoreText(CHighScoreTable ScoreTable) {
-      String  []Story_Level_Objective_Array = {"","","","",""};
+      String  []scoreLines = {"","","","",""};
       
      for(int loop=0 ;loop<5;loop++)
      { 
       if((ScoreTable.Record[loop].name).compareTo("")  !=0 )
       {
-       Story_Level_Objective_Array[loop] = ScoreTable.Record[loop].name + " : " + ScoreTable.Record[loop].score +"\n ";
+       scoreLines[loop] = ScoreTable.Record[loop].name + " : " + ScoreTable.Record[loop].score +"\n ";
       }
      }
       displayTextWidth  = StateCommonData.screenWidth-(paddingFactor<<1);
@@ -235,7 +235,7 @@ public void setHeadingNameInput(int id) {
               popupText = "";
               for(int loop = 0;loop<5;loop++)
               {
-                  popupText += Story_Level_Objective_Array[loop]; 
+                  popupText += scoreLines[loop]; 
               }
         }
          else
