@@ -169,8 +169,7 @@ public void setHeadingNameInput(int id) {
     // rebuilt below so the measured and shown text match.
     if(id == R.string.T_ABOUT_TEXT) {
       textScrollView.setVerticalScrollBarEnabled(true);
-      tmpString   = GameTemplateActivity.appName + pContext.getResources().getString(R.string.T_VERSION) + " " + GameTemplateActivity.appVersion+"\n\n"+GameTemplateActivity.getInstance().getString(id);
-      popupText = tmpString;
+      popupText   = GameTemplateActivity.appName + pContext.getResources().getString(R.string.T_VERSION) + " " + GameTemplateActivity.appVersion+"\n\n"+GameTemplateActivity.getInstance().getString(id);
     } else {
       textScrollView.setVerticalScrollBarEnabled(true);
       popupText = pContext.getResources().getString(id);
