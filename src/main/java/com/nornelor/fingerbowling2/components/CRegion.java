@@ -139,7 +139,7 @@ public class CRegion
 	 */
 	public int getPointerIDFromRegion(int x, int y)
 	{
-		int wParam = -1;
+		int regionIndex = -1;
 		if (keyRegions != null)
 		{
 			for (int i=0; i<keyRegionCount; i++)
@@ -149,16 +149,16 @@ public class CRegion
 				{
 					if ((x >= keyReg.rect.x) && (x <= (keyReg.rect.x + keyReg.rect.w)) && (y >= keyReg.rect.y) && (y <= (keyReg.rect.y + keyReg.rect.h)))
 					{
-						wParam = i;
+						regionIndex = i;
 						break;
 					}
 				}
 			}
-			return wParam;
+			return regionIndex;
 		}
 		else
 		{
-			return wParam;
+			return regionIndex;
 		}
 	}
 }
