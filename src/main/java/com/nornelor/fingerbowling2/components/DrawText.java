@@ -106,7 +106,7 @@ public class DrawText extends AbsoluteLayout {
   public void setHeading(int id) {
     headingText = new TextView(pContext);                                 
     headingText.setTypeface(StateCommonData.externalFont);                
-    headingText.setTextSize(21.0F); 
+    headingText.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP); 
     headingText.setHeight(HeadingBoxHeight);       
     headingText.setWidth(StateCommonData.screenWidth);
     headingText.setTextColor(0xFFFFFFFF);   
@@ -127,7 +127,7 @@ public void setHeadingImage(int id) {
 public void setHeadingNameInput(int id) {
     headingText = new TextView(pContext);                                 
     headingText.setTypeface(StateCommonData.externalFont);                
-    headingText.setTextSize(21.0F); 
+    headingText.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP); 
     headingText.setHeight(StateCommonData.FONT_HEIGHT_BIG + StateCommonData.FONT_HEIGHT_EXTRA);       
     // An eighth of the screen width is padded on the left, which shifts the centred text right.
     headingText.setPadding(StateCommonData.screenWidth>>3, 0, 0, 0);
@@ -143,7 +143,7 @@ public void setHeadingNameInput(int id) {
 	    nameInput.setFocusableInTouchMode(true);
 	    nameInput.setBackgroundColor(0xFFFFFF00);
 	    nameInput.setTypeface(StateCommonData.externalFont);                
-	    nameInput.setTextSize(21.0F); 
+	    nameInput.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP); 
 	    nameInput.setHeight(StateCommonData.FONT_HEIGHT_BIG + StateCommonData.FONT_HEIGHT_EXTRA);       
 	    // Half the screen width is reserved as right padding, narrowing the area the text is
 	    // centred in.
@@ -305,7 +305,7 @@ public void setHeadingNameInput(int id) {
     selectButton = new Button(pContext);  
     selectButton.setOnClickListener(GameTemplateActivity.getInstance());    
     selectButton.setTypeface(StateCommonData.externalFont);           
-    selectButton.setTextSize(21.0F);        
+    selectButton.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP);        
     selectButton.setText(id);  
     selectButton.setPadding(0, 0, 0, 0);
     selectButton.setBackgroundColor(0xFF740C44);
@@ -327,7 +327,7 @@ public void setHeadingNameInput(int id) {
     backButton = new Button(pContext);  
     backButton.setOnClickListener(GameTemplateActivity.getInstance());    
     backButton.setTypeface(StateCommonData.externalFont);           
-    backButton.setTextSize(21.0F);        
+    backButton.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP);        
     backButton.setText(rid);  
     backButton.setPadding(0, 0, 0, 0);
     backButton.setBackgroundColor(0xFF740C44);
@@ -354,7 +354,7 @@ public void setHeadingNameInput(int id) {
 		    submitButton = new Button(pContext);  
 		    submitButton.setOnClickListener(GameTemplateActivity.getInstance());    
 		    submitButton.setTypeface(StateCommonData.externalFont);           
-		    submitButton.setTextSize(21.0F);        
+		    submitButton.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP);        
 		    submitButton.setText(leftid);  
 		    submitButton.setPadding(0, 0, 0, 0);
 		    submitButton.setBackgroundColor(0);

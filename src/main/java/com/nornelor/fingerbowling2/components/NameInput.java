@@ -85,7 +85,7 @@ public class NameInput extends LinearLayout
 		System.out.println("setHeadingNameInput");
 		headingNameInput	= new TextView(pContext);
 		headingNameInput.setTypeface(StateCommonData.antiquabFont);
-		headingNameInput.setTextSize(21);
+		headingNameInput.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP);
 		headingNameInput.setHeight(StateCommonData.FONT_HEIGHT_BIG+StateCommonData.FONT_HEIGHT_EXTRA);
 		// A quarter of the screen width is padded on each side, so the heading keeps the middle
 		// half.
@@ -109,7 +109,7 @@ public class NameInput extends LinearLayout
 		submitButton	= new Button(pContext);
 		submitButton.setOnClickListener( GameTemplateActivity.getInstance());
 		submitButton.setTypeface(StateCommonData.externalFont);
-		submitButton.setTextSize(21);
+		submitButton.setTextSize(StateCommonData.FONT_HEIGHT_BIG_DIP);
 		submitButton.setText(button_name);
 		submitButton.setPadding(0, 0, 0, 0);
 		submitButton.setBackgroundColor(0);
