@@ -1091,7 +1091,7 @@ public class CMenu extends View
 			case 13:
 			// The title bitmap is loaded on every selection here, before the label check. The
 			// generic step below then moves to score state 14, 15 or 16.
-			BitmapDrawable tmpDrawable = (BitmapDrawable) ((Context)pContext).getResources().getDrawable(R.drawable.titlebig32);
+			BitmapDrawable tmpDrawable = (BitmapDrawable) pContext.getResources().getDrawable(R.drawable.titlebig32);
 			tmpDrawable.setGravity(Gravity.TOP);
 			menuTitleImage = tmpDrawable.getBitmap();	
 			SoundPlayer.stop( pContext ); 
