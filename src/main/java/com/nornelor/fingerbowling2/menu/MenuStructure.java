@@ -493,8 +493,6 @@ public class MenuStructure {
 			labels[i].reset();
 		}
 
-		byte[] strBytes;
-		strBytes = null;
 		menus[current_menu].heading_text_id = heading_id;
 		menus[current_menu].matter_text_id = matter_id;
 		menus[current_menu].left_button_id = l_button;
@@ -522,7 +520,6 @@ public class MenuStructure {
 						labels[j].next_menu = switch_to_next_menu_ids[i];
 					}
 
-					strBytes = null;
 					++j;
 
 					// j is capped at the last slot, so any surplus valid ids keep overwriting that
