@@ -815,7 +815,6 @@ public class CMenu extends View
 			if( ScoreTable.Record[0].name.compareTo("") == 0 )	
 			{
 				String str = pContext.getString( R.string.T_No_Records );
-				int stringWidth = (int) pPaint.	measureText( pContext.getString( R.string.T_No_Records ) );
 				// "No records" is centred vertically in the row area.
 				g.drawText(str, StateCommonData.screenWidth >> 1, rectHeight/2+rectY+(StateCommonData.FONT_HEIGHT_BIG>>1), pPaint);
 			}
@@ -857,7 +856,6 @@ public class CMenu extends View
 			if( ScoreTable.Record[0].name.compareTo("") == 0 )	
 			{
 				String str = pContext.getString( R.string.T_No_Records );
-				int stringWidth = (int) pPaint.	measureText( pContext.getString( R.string.T_No_Records ) );
 				g.drawText(str, StateCommonData.screenWidth >> 1, rectHeight/2+rectY+(StateCommonData.FONT_HEIGHT_BIG>>1), pPaint);
 				System.out.println("str: "+str);
 			}
