@@ -538,10 +538,8 @@ public class CMenu extends View
 				// another menu (-2).
 				if(pCommonData.prefs.get_no_of_profiles()<=0)
 				{
-					int []Temp_T_Label_ids = {R.string.T_PROFILES,R.string.T_No_Records};				
-					int []Temp_Switch_To_Next_Menu = {-2,-2} ;	
-					T_Label_ids = Temp_T_Label_ids;
-					Switch_To_Next_Menu = Temp_Switch_To_Next_Menu;
+					T_Label_ids = new int[] {R.string.T_PROFILES,R.string.T_No_Records};				
+					Switch_To_Next_Menu = new int[] {-2,-2} ;	
 					No_OF_Labels = T_Label_ids.length ;
 				
 					CMenu.menuStruct.setActiveArea(No_OF_Labels);
@@ -558,8 +556,7 @@ public class CMenu extends View
 					// The five label ids stay 0 here. No_OF_Labels comes from the stored profile
 					// count.
 					T_Label_ids = new int[5];				
-					int []Temp_Switch_To_Next_Menu = {-2,-2,-2,-2,-2};
-					Switch_To_Next_Menu = Temp_Switch_To_Next_Menu;	
+					Switch_To_Next_Menu = new int[] {-2,-2,-2,-2,-2};
 					No_OF_Labels = pCommonData.prefs.get_no_of_profiles()  ;
 					int temp_next_menu =  7;	
 					CMenu.menuStruct.setActiveArea(pCommonData.prefs.get_no_of_profiles());
