@@ -550,7 +550,7 @@ public class MenuStructure {
 	}
 
 	public void scrollDown(int current_menu) {
-		int max_menu_labels;
+		int labelIndex;
 
 		if (viewType == VIEW_TYPE_UP_DOWN) {
 			if (menus[current_menu].menu_label_pointer < (menus[current_menu].max_menu_labels - 1)) {
@@ -560,14 +560,14 @@ public class MenuStructure {
 				// first row is pointer - (noOfLabelsOnScreen - 1); for example, 7 rows with
 				// pointer 7 show labels 1..7. This needs noOfLabelsOnScreen of at least 1.
 				if (menus[current_menu].menu_label_pointer > labelsOnScreen[noOfLabelsOnScreen - 1]) {
-					max_menu_labels = menus[current_menu].menu_label_pointer
+					labelIndex = menus[current_menu].menu_label_pointer
 							- (noOfLabelsOnScreen - 1);
 
 					for (int i = 0; i < maxLabelsOnScreen; i++) {
 						// Slots past the menu's label count are set to -2 so the draw loops stop
 						// there.
-						if ((max_menu_labels + i) < menus[current_menu].max_menu_labels) {
-							labelsOnScreen[i] = max_menu_labels + i;
+						if ((labelIndex + i) < menus[current_menu].max_menu_labels) {
+							labelsOnScreen[i] = labelIndex + i;
 						} else {
 							labelsOnScreen[i] = -2;
 						}
@@ -586,7 +586,7 @@ public class MenuStructure {
 	}
 
 	public void scrollUp(int current_menu) {
-		int max_menu_labels;
+		int labelIndex;
 
 		if (viewType == VIEW_TYPE_UP_DOWN) {
 			if (menus[current_menu].menu_label_pointer > 0) {
@@ -596,10 +596,10 @@ public class MenuStructure {
 				// Moving above the first visible row makes the pointer the new first row.
 				if (menus[current_menu].menu_label_pointer < labelsOnScreen[0]) {
 					for (int i = 0; i < maxLabelsOnScreen; i++) {
-						max_menu_labels = menus[current_menu].menu_label_pointer;
+						labelIndex = menus[current_menu].menu_label_pointer;
 
-						if ((max_menu_labels + i) < menus[current_menu].max_menu_labels) {
-							labelsOnScreen[i] = max_menu_labels + i;
+						if ((labelIndex + i) < menus[current_menu].max_menu_labels) {
+							labelsOnScreen[i] = labelIndex + i;
 						} else {
 							labelsOnScreen[i] = -2;
 						}
@@ -611,10 +611,10 @@ public class MenuStructure {
 					menus[current_menu].menu_label_pointer = menus[current_menu].max_menu_labels - 1;
 
 					if (menus[current_menu].menu_label_pointer > (noOfLabelsOnScreen - 1)) {
-						max_menu_labels = (menus[current_menu].menu_label_pointer);
+						labelIndex = (menus[current_menu].menu_label_pointer);
 
-						for (int i = noOfLabelsOnScreen - 1; i >= 0; --i, --max_menu_labels) {
-							labelsOnScreen[i] = max_menu_labels;
+						for (int i = noOfLabelsOnScreen - 1; i >= 0; --i, --labelIndex) {
+							labelsOnScreen[i] = labelIndex;
 						}
 					}
 				}
