@@ -138,8 +138,8 @@ public class CMenu extends View
 		current_menu = curr_menu;
 		
 		
-		CMenu.menuStruct.setNoOfLabelsOnScreen(7);
-		CMenu.menuStruct.setViewType(0);
+		CMenu.menuStruct.setNoOfLabelsOnScreen(MenuStructure.LABELS_ON_SCREEN);
+		CMenu.menuStruct.setViewType(MenuStructure.VIEW_TYPE_UP_DOWN);
 		
 
 		if(bReset == true ){			
