@@ -93,7 +93,7 @@ public class CMenu extends View
 
         menuStruct = new 	MenuStructure(pContext,pCommonData);
 	
-		pCRegion = new CRegion(20);
+		pCRegion = new CRegion(MenuStructure.MAX_LABELS_ON_SCREEN);
 		nameInputScreen = new CNameInputScreen(pContext,pCommonData);	
 		gameData = new GameData();
 	

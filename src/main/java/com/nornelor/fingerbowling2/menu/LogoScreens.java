@@ -106,7 +106,7 @@ public class LogoScreens extends View
 			currentState = STATE_JUMPLOGO;
 		}
 
-		pCRegion = new CRegion(20);
+		pCRegion = new CRegion(MenuStructure.MAX_LABELS_ON_SCREEN);
 		
 		// Loads the bitmap for the start state before the first onDraw needs it, then starts the
 		// update loop after 20 ms.
