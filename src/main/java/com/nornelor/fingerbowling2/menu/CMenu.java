@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.Localisation.DrawGText;
 import com.nornelor.fingerbowling2.R;
@@ -672,7 +673,7 @@ public class CMenu extends View
 		if(!bTAPI){
 			// Runs only when bTAPI is false. With bTAPI true, focus is retaken but the menu is
 			// left as it was.
-			menuStruct.setMenuStructure( 20, 27 );
+			menuStruct.setMenuStructure( 20, Defines.MenuStates.MENU_STATE_COUNT );
 			
 			SetupStates( current_menu, false );
 			// Restored after SetupStates, because the rebuild can reset the pointer; case 20 sets
