@@ -1045,7 +1045,7 @@ public class CMenu extends View
 					// Create starts play directly with mode 3 and game state 3. The in-game view
 					// is resumed before it becomes the content view.
 					pCommonData.i_GameMode = 3;
-					StateCommonData.gameState = 3;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
 				} 
@@ -1062,7 +1062,7 @@ public class CMenu extends View
 					// Only story mode resets the timer.
 					pCommonData.timer.reset();//->reset the timer
 					pCommonData.i_GameMode = 0;
-					StateCommonData.gameState = 3;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
 				}
@@ -1070,7 +1070,7 @@ public class CMenu extends View
 				{
 					
 					pCommonData.i_GameMode = 1;
-					StateCommonData.gameState = 3;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
 				}
@@ -1078,7 +1078,7 @@ public class CMenu extends View
 				{
 					
 					pCommonData.i_GameMode = 2;
-					StateCommonData.gameState = 3;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
 				}
