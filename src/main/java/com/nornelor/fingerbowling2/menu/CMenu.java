@@ -700,16 +700,16 @@ public class CMenu extends View
 		// Score states 14, 15 and 16 draw score tables 0, 1 and 2 instead of the menu structure.
 		if( current_menu == 14 )
 		{
-			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( 0 ),pPaint);
+			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( Defines.GameModes.GAME_MODE_STORY ),pPaint);
 		}
 		else if( current_menu == 15 )
 		{
-			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( 1 ),pPaint);
+			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( Defines.GameModes.GAME_MODE_CHALLENGE ),pPaint);
 		}
 		else if( current_menu == 16 )
 		{
 			System.out.println(".MENU_STATE_STANDARD_SCORE: ");
-			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( 2 ),pPaint);
+			drawHighScores(pCanvas,pCommonData.prefs.get_scoreTable( Defines.GameModes.GAME_MODE_STANDARD ),pPaint);
 		}
 		
 		else if( current_menu == 2 )
@@ -1044,7 +1044,7 @@ public class CMenu extends View
 					nameInputScreen.b_show_message = false;
 					// Create starts play directly with mode 3 and game state 3. The in-game view
 					// is resumed before it becomes the content view.
-					pCommonData.i_GameMode = 3;
+					pCommonData.i_GameMode = Defines.GameModes.GAME_MODE_CREATE_PROFILE;
 					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
@@ -1061,7 +1061,7 @@ public class CMenu extends View
 				{	
 					// Only story mode resets the timer.
 					pCommonData.timer.reset();//->reset the timer
-					pCommonData.i_GameMode = 0;
+					pCommonData.i_GameMode = Defines.GameModes.GAME_MODE_STORY;
 					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
@@ -1069,7 +1069,7 @@ public class CMenu extends View
 				else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_CHALLENGE )
 				{
 					
-					pCommonData.i_GameMode = 1;
+					pCommonData.i_GameMode = Defines.GameModes.GAME_MODE_CHALLENGE;
 					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
@@ -1077,7 +1077,7 @@ public class CMenu extends View
 				else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_STANDARD )
 				{
 					
-					pCommonData.i_GameMode = 2;
+					pCommonData.i_GameMode = Defines.GameModes.GAME_MODE_STANDARD;
 					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					GameTemplateActivity.getInstance().pIngame.resume(false);
 					GameTemplateActivity.getInstance().setContentView( GameTemplateActivity.getInstance().pIngame );
@@ -1097,15 +1097,15 @@ public class CMenu extends View
 			}
 			else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_STORY_SCORE )
 			{
-				this.gameMode = 0;
+				this.gameMode = Defines.GameModes.GAME_MODE_STORY;
 			}				
 			else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_CHALLENGE_SCORE )
 			{
-				this.gameMode = 1;
+				this.gameMode = Defines.GameModes.GAME_MODE_CHALLENGE;
 			}
 			else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_STANDARD_SCORE )
 			{
-				this.gameMode = 2;
+				this.gameMode = Defines.GameModes.GAME_MODE_STANDARD;
 			}
 			
 		
