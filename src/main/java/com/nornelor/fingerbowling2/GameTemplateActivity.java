@@ -179,7 +179,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 				if(StateCommonData.gameState == 2 && CMenu.current_menu == 0) 
 				{ 
 					System.out.println("onResume: Defines.MenuStates.MENU_STATE_MAIN");
-					if(!CMenu.isHelpOrMenu)
+					if(!CMenu.isHelpOrAbout)
 						SoundPlayer.play(this, R.raw.menu, true);
 				}
 			}

@@ -69,7 +69,7 @@ public class Play {
 		CMenu.current_menu = 0;
 		LogoScreens.currentState = 0;
 		LogoScreens.lang = null;
-		CMenu.isHelpOrMenu = false;
+		CMenu.isHelpOrAbout = false;
 		GameData.bPauseMenuActive = false;
 		CIngame.quitConfirmation = CIngame.restartConfirm = false;
 		CIngame.currentIngameMenu = 0;

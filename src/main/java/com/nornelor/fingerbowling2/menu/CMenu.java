@@ -56,7 +56,7 @@ public class CMenu extends View
 	public static int rectDrawIndex = 0 ;
 	public int textAllignment ;
 
-	public static boolean isHelpOrMenu = false ;
+	public static boolean isHelpOrAbout = false ;
 
 	public boolean switchToIngame;
 	public static CMenu oMenu;
@@ -953,7 +953,7 @@ public class CMenu extends View
 					    // Instructions and About replace the whole content view with a DrawText
 					    // screen, and key regions are cleared. Their targets in SetupStates are
 					    // -2.
-					    isHelpOrMenu = true;
+					    isHelpOrAbout = true;
 						SoundPlayer.stop( pContext );
 						pCRegion.removeAllKeyRegion();
 						pDrawText = new DrawText(pContext,pCommonData);
@@ -964,7 +964,7 @@ public class CMenu extends View
 					}
 				else if( menuStruct.labels[labelPointer].label_text_id == R.string.T_ABOUT)
 				{
-					 isHelpOrMenu = true;
+					 isHelpOrAbout = true;
 					SoundPlayer.stop( pContext );
 					pCRegion.removeAllKeyRegion();
 					pDrawText = new DrawText(pContext,pCommonData);
@@ -975,7 +975,7 @@ public class CMenu extends View
 				}
 				else
 				{
-				   isHelpOrMenu = false;
+				   isHelpOrAbout = false;
 					switch( menuStruct.labels[labelPointer].label_text_id  )
 					{
 						case R.string.T_SOUND_ON:
@@ -1181,7 +1181,7 @@ public class CMenu extends View
 	 */
 	void handle_clr_events()
 	{
-		isHelpOrMenu = false;
+		isHelpOrAbout = false;
 		if( CMenu.menuStruct.isBackMenuPossible( current_menu ))
 		{
 			int backMenu = CMenu.menuStruct.getBackMenu( current_menu );
