@@ -141,7 +141,7 @@ public class MenuStructure {
 	public int currentSelectedUserProfile;
 
 	public BitmapDrawable tmpDrawable = null;
-	public BitmapDrawable tmpDrawable1 = null;
+	public BitmapDrawable titleDrawable = null;
 	private Context pContext;
 	TextView pTextView;
 	StateCommonData pStateCommonData;
@@ -180,11 +180,11 @@ public class MenuStructure {
 		}
 		menuBgImage = tmpDrawable.getBitmap();
 
-		if (tmpDrawable1 == null) {
-			tmpDrawable1 = (BitmapDrawable) pContext.getResources().getDrawable(R.drawable.titlebig32);
+		if (titleDrawable == null) {
+			titleDrawable = (BitmapDrawable) pContext.getResources().getDrawable(R.drawable.titlebig32);
 		}
-		tmpDrawable1.setGravity(Gravity.TOP);
-		menuTitleImage = tmpDrawable1.getBitmap();
+		titleDrawable.setGravity(Gravity.TOP);
+		menuTitleImage = titleDrawable.getBitmap();
 
 		menu_left = ((BitmapDrawable)pContext.getResources().getDrawable(R.drawable.menu_left)).getBitmap();
 		menu_mid  = ((BitmapDrawable)pContext.getResources().getDrawable(R.drawable.menu_middle)).getBitmap();
@@ -1132,8 +1132,8 @@ public class MenuStructure {
 		if(tmpDrawable != null){
 			tmpDrawable = null;
 		}
-		if(tmpDrawable1 != null){
-			tmpDrawable1 = null;
+		if(titleDrawable != null){
+			titleDrawable = null;
 		}
 		if(menuBgImage != null){
 			menuBgImage = null;
