@@ -215,9 +215,9 @@ public class LogoScreens extends View
 					}
 					imgSplash = splashDrawable.getBitmap();
 					
-					BitmapDrawable press_5_rect = (BitmapDrawable)pContext.getResources().
+					BitmapDrawable blackRectDrawable = (BitmapDrawable)pContext.getResources().
 							getDrawable(R.drawable.blackrect);
-					splash_rect = press_5_rect.getBitmap();
+					splash_rect = blackRectDrawable.getBitmap();
 					
 					BitmapDrawable copyRightDrawable = (BitmapDrawable)pContext.getResources().
 							getDrawable(R.drawable.copyrightstrip);
