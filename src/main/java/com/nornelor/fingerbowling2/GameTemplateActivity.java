@@ -102,7 +102,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			
 		// State 0 is set before loadData, so touches made during loading reach only the loading
 		// branch.
-		StateCommonData.gameState = 0;
+		StateCommonData.gameState = Defines.STATES.STATE_LOADING;
 		
 		PackageManager packageManager = this.getPackageManager();
 		// Retrieve the app version 
@@ -171,19 +171,19 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			{
 				// Menu music restarts only on logo screen 4, or on the main menu when help is not
 				// showing.
-				if(StateCommonData.gameState == 1 && LogoScreens.currentState == 4) 
+				if(StateCommonData.gameState == Defines.STATES.STATE_INIT && LogoScreens.currentState == 4) 
 				{
 				
 					SoundPlayer.play(this, R.raw.menu, true);
 				}
-				if(StateCommonData.gameState == 2 && CMenu.current_menu == 0) 
+				if(StateCommonData.gameState == Defines.STATES.STATE_MENU && CMenu.current_menu == 0) 
 				{ 
 					System.out.println("onResume: Defines.MenuStates.MENU_STATE_MAIN");
 					if(!CMenu.isHelpOrAbout)
 						SoundPlayer.play(this, R.raw.menu, true);
 				}
 			}
-			if(StateCommonData.gameState == 3) 
+			if(StateCommonData.gameState == Defines.STATES.STATE_INGAME) 
 			{
 				System.out.println("pIngame.resume");
 				pIngame.resume(true);
@@ -199,7 +199,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 	     if(pIngame != null)
 	    	 pIngame.sensors.unregisterSensors();
 	     
-	     if(StateCommonData.gameState == 3) 
+	     if(StateCommonData.gameState == Defines.STATES.STATE_INGAME) 
 			{
 				pIngame.resume(true);
 			}
@@ -252,7 +252,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		int keyCode  = 0;
 		switch(StateCommonData.gameState)
 		{
-			case 0:
+			case Defines.STATES.STATE_LOADING:
 				System.out.println("onTouchEvent Defines.STATES.STATE_LOADING" );	 
 				// Only DOWN and UP are dropped while loading. Moves still reach the detector.
 				if(event.getAction()==MotionEvent.ACTION_UP){
@@ -263,7 +263,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 				}
 				
 			break;
-			case 1:
+			case Defines.STATES.STATE_INIT:
 				if(event.getAction() == MotionEvent.ACTION_UP) {
 					if(LogoScreens.currentState == 2) {
 						currentX = (int) event.getX();
@@ -282,7 +282,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 					}
 					else if(LogoScreens.currentState == 4 && event.getAction() == MotionEvent.ACTION_UP)
 					{
-						StateCommonData.gameState = 2;
+						StateCommonData.gameState = Defines.STATES.STATE_MENU;
 						CMenu.current_menu = 0;
 						
 						if(GameTemplateActivity.bShowGLULogo)
@@ -296,7 +296,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 					}
 				}
 			break;
-			case 2:
+			case Defines.STATES.STATE_MENU:
 				
 					 // ACTION_DOWN does not return early. The gesture detector needs the down
 					 // event to report a later scroll.
@@ -327,7 +327,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 					
 			break;
 			
-			case 3:
+			case Defines.STATES.STATE_INGAME:
 				if (event.getAction()==MotionEvent.ACTION_DOWN) {
 					 currentX = (int) event.getX();
 					 currentY = (int) event.getY();
@@ -438,7 +438,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			float distanceY) {
 		int labelPointer  = 0;
 		int keyCode  = 0;
-		if(StateCommonData.gameState == 0 || StateCommonData.gameState == 1)
+		if(StateCommonData.gameState == Defines.STATES.STATE_LOADING || StateCommonData.gameState == Defines.STATES.STATE_INIT)
 		{
 			System.out.println("StateCommonData.gameState == Defines.STATES.STATE_LOADING)StateCommonData.gameState == Defines.STATES.STATE_LOADING)");
 		}
@@ -588,7 +588,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 
 		// State 1 is set before the screens are built and shown, so touches route to the logo
 		// branch.
-		StateCommonData.gameState = 1;
+		StateCommonData.gameState = Defines.STATES.STATE_INIT;
 		pLogoScreens = new LogoScreens(this,pCommonData);
 		pIngame = new CIngame(this,pCommonData);
 		pMenu = new CMenu(this,pCommonData);
