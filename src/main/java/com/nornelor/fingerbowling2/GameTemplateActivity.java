@@ -171,7 +171,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			{
 				// Menu music restarts only on logo screen 4, or on the main menu when help is not
 				// showing.
-				if(StateCommonData.gameState == Defines.STATES.STATE_INIT && LogoScreens.currentState == 4) 
+				if(StateCommonData.gameState == Defines.STATES.STATE_INIT && LogoScreens.currentState == LogoScreens.STATE_SPLASH) 
 				{
 				
 					SoundPlayer.play(this, R.raw.menu, true);
@@ -265,14 +265,14 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			break;
 			case Defines.STATES.STATE_INIT:
 				if(event.getAction() == MotionEvent.ACTION_UP) {
-					if(LogoScreens.currentState == 2) {
+					if(LogoScreens.currentState == LogoScreens.STATE_LANGAUGE_SELECTION) {
 						currentX = (int) event.getX();
 						currentY = (int) event.getY();
 						keyCode = LogoScreens.pCRegion.getkeyCodeFromRegion(currentX, currentY);
 						labelPointer = LogoScreens.pCRegion.getPointerIDFromRegion(currentX, currentY);
 						pLogoScreens.key_Released(keyCode, labelPointer);
 						return true;
-					} else if(LogoScreens.currentState == 3) {
+					} else if(LogoScreens.currentState == LogoScreens.STATE_ACTIVATE_SOUND) {
 						currentX = (int) event.getX();
 						currentY = (int) event.getY();
 						keyCode = LogoScreens.pCRegion.getkeyCodeFromRegion(currentX, currentY);
@@ -280,15 +280,15 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 						pLogoScreens.key_Released(keyCode, labelPointer);
 						return true;
 					}
-					else if(LogoScreens.currentState == 4 && event.getAction() == MotionEvent.ACTION_UP)
+					else if(LogoScreens.currentState == LogoScreens.STATE_SPLASH && event.getAction() == MotionEvent.ACTION_UP)
 					{
 						StateCommonData.gameState = Defines.STATES.STATE_MENU;
 						CMenu.current_menu = 0;
 						
 						if(GameTemplateActivity.bShowGLULogo)
-							LogoScreens.currentState = 0;
+							LogoScreens.currentState = LogoScreens.STATE_GLULOGO;
 						else
-							LogoScreens.currentState = 1;	
+							LogoScreens.currentState = LogoScreens.STATE_JUMPLOGO;	
 						
 						pMenu.resume(false);
 						setContentView(pMenu);
@@ -593,9 +593,9 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		pIngame = new CIngame(this,pCommonData);
 		pMenu = new CMenu(this,pCommonData);
 		if(GameTemplateActivity.bShowGLULogo)
-			LogoScreens.currentState = 0;
+			LogoScreens.currentState = LogoScreens.STATE_GLULOGO;
 		else
-			LogoScreens.currentState = 1;
+			LogoScreens.currentState = LogoScreens.STATE_JUMPLOGO;
 		setContentView(pLogoScreens);
 	}
 	
