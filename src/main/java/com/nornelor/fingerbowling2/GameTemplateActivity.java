@@ -176,7 +176,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 				
 					SoundPlayer.play(this, R.raw.menu, true);
 				}
-				if(StateCommonData.gameState == Defines.STATES.STATE_MENU && CMenu.current_menu == 0) 
+				if(StateCommonData.gameState == Defines.STATES.STATE_MENU && CMenu.current_menu == Defines.MenuStates.MENU_STATE_MAIN) 
 				{ 
 					System.out.println("onResume: Defines.MenuStates.MENU_STATE_MAIN");
 					if(!CMenu.isHelpOrAbout)
@@ -283,7 +283,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 					else if(LogoScreens.currentState == LogoScreens.STATE_SPLASH && event.getAction() == MotionEvent.ACTION_UP)
 					{
 						StateCommonData.gameState = Defines.STATES.STATE_MENU;
-						CMenu.current_menu = 0;
+						CMenu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 						
 						if(GameTemplateActivity.bShowGLULogo)
 							LogoScreens.currentState = LogoScreens.STATE_GLULOGO;
@@ -383,7 +383,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			setContentView(pIngame);	
 			break;
 		case 13:
-			pMenu.SetupStates(0,false);
+			pMenu.SetupStates(Defines.MenuStates.MENU_STATE_MAIN,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
@@ -396,7 +396,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 			break;
 		
 		case 15:
-			pMenu.SetupStates(13,false);
+			pMenu.SetupStates(Defines.MenuStates.MENU_STATE_SCORES,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
