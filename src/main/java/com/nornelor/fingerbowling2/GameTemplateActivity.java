@@ -364,38 +364,38 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		 // View ids 10 to 15 return to the menu or the game. Id 13 forces menu state 0 and id 15
 		 // forces menu state 13.
 		 switch (v.getId()) {
-		case 10:
+		case Defines.ONCLICKID.INSTRUCTION_BACK_BUTTON:
 			pMenu.SetupStates(CMenu.current_menu,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
 		 	break;
-		case 11:
+		case Defines.ONCLICKID.ABOUT_BACK_BUTTON:
 			pMenu.SetupStates(CMenu.current_menu,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
 		 	break;
-		case 12:
+		case Defines.ONCLICKID.INGAME_INSTRUCTION_BACK_BUTTON:
 			pIngame.SetupIngameMenu(StateCommonData.ingameState,false);
 			pIngame.requestFocusFromTouch();
 			pIngame.requestFocus();
 			setContentView(pIngame);	
 			break;
-		case 13:
+		case Defines.ONCLICKID.ENTER_YOUR_NAME_SUBMIT_BUTTON:
 			pMenu.SetupStates(Defines.MenuStates.MENU_STATE_MAIN,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
 		 	break;
-		case 14:
+		case Defines.ONCLICKID.ENTER_YOUR_NAME_BACK_BUTTON:
 			pMenu.SetupStates(CMenu.current_menu,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
 			setContentView(pMenu);	
 			break;
 		
-		case 15:
+		case Defines.ONCLICKID.SCORE_BACK_BUTTON:
 			pMenu.SetupStates(Defines.MenuStates.MENU_STATE_SCORES,false);
 			pMenu.requestFocusFromTouch();
 			pMenu.requestFocus();
