@@ -623,7 +623,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 		}
 		
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 			System.out.println("in the background processing");
 			
 			try {
