@@ -559,7 +559,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 
 
 	//***************************************
-	//1. read the app info and show the logo screens
+	// read the app info and show the logo screens
 	//***************************************
 	public void loadResource(GameTemplateActivity gameActivity)
 	{
@@ -582,7 +582,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 	}
 	
 	//*******************************
-	//2. Initialization of the objects the declared objects when it called 
+	// Initialization of the objects the declared objects when it called 
 	//********************************
 	public void loadController() {
 
@@ -600,7 +600,7 @@ public class GameTemplateActivity extends Activity  implements GestureDetector.O
 	}
 	
 	//**********
-	//3.initialization of the other objects
+	// initialization of the other objects
 	//***************
 	public void initData(){
 		pLogoScreens.resume(false);
