@@ -2,7 +2,6 @@ package com.nornelor.fingerbowling2;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -36,10 +35,9 @@ public class Loadingbarview extends FrameLayout {
 		}
 				
 		dialog = new ProgressBar(pContext);
-		Drawable temp = dialog.getIndeterminateDrawable();
 		// mutate keeps the filter off other bars that share the drawable. Multiplying by opaque
 		// white leaves the colours unchanged.
-		temp.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
+		dialog.getIndeterminateDrawable().mutate().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
 		dialog.setIndeterminate(true);
 		FrameLayout.LayoutParams pLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT , Gravity.CENTER);
 		addView(dialog, pLayoutParams);
