@@ -25,29 +25,29 @@ public class Loadingbarview extends FrameLayout {
 		pLoadingImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		init();
 	} 
-	ProgressBar dialog ;
+	ProgressBar spinner ;
 	public void init()
 	{
 		// The old spinner is removed first, so repeated init calls leave exactly one.
-		if(dialog!=null){
-				removeView(dialog);
-				dialog= null;
+		if(spinner!=null){
+				removeView(spinner);
+				spinner= null;
 		}
 				
-		dialog = new ProgressBar(pContext);
+		spinner = new ProgressBar(pContext);
 		// mutate keeps the filter off other bars that share the drawable. Multiplying by opaque
 		// white leaves the colours unchanged.
-		dialog.getIndeterminateDrawable().mutate().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
-		dialog.setIndeterminate(true);
+		spinner.getIndeterminateDrawable().mutate().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
+		spinner.setIndeterminate(true);
 		FrameLayout.LayoutParams pLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT , Gravity.CENTER);
-		addView(dialog, pLayoutParams);
+		addView(spinner, pLayoutParams);
 		System.out.println("in the init of the loading bar");
 	}
 	
 	public void release(){
 		removeAllViews();
-		if(dialog!=null)
-			dialog = null;
+		if(spinner!=null)
+			spinner = null;
 		if (pLoadingImageView!=null)
 			pLoadingImageView = null;
 	}
