@@ -37,7 +37,7 @@ public class Loadingbarview extends FrameLayout {
 		spinner = new ProgressBar(pContext);
 		// mutate keeps the filter off other bars that share the drawable. Multiplying by opaque
 		// white leaves the colours unchanged.
-		spinner.getIndeterminateDrawable().mutate().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
+		spinner.getIndeterminateDrawable().mutate().setColorFilter(Defines.COLOR_WHITE, PorterDuff.Mode.MULTIPLY); //setting color to the progress bar
 		spinner.setIndeterminate(true);
 		FrameLayout.LayoutParams pLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT , Gravity.CENTER);
 		addView(spinner, pLayoutParams);

@@ -302,7 +302,7 @@ public class StateCommonData {
 		    pPaint.setColor(0xFF654E39);
 		    g.drawRect(0,screenHeight-softkeyHeight,((Lt+OFFSET_POINTER)*1f),screenHeight+1,pPaint);
 			
-		    pPaint.setColor(0xFFFFFFFF);
+		    pPaint.setColor(Defines.COLOR_WHITE);
 			// The paint is centre-aligned, so x is the middle of a box that is the text width plus
 			// 25.
 			g.drawText(str, (Lt+OFFSET_POINTER)>>1, TEXT_Y,pPaint);
@@ -319,7 +319,7 @@ public class StateCommonData {
 	    pPaint.setColor(0xFF654E39);
 	    g.drawRect(screenWidth-((Lt+OFFSET_POINTER)*1f),screenHeight-softkeyHeight,screenWidth,screenHeight+1,pPaint);
 	    
-	    pPaint.setColor(0xFFFFFFFF);
+	    pPaint.setColor(Defines.COLOR_WHITE);
 		g.drawText(str, screenWidth-((Lt+OFFSET_POINTER)>>1),TEXT_Y,pPaint);
 		}
 	}
