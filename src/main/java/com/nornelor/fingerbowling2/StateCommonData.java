@@ -293,7 +293,7 @@ public class StateCommonData {
 		pPaint.setAntiAlias(true);
 		// -2 means no label. Any other id must exist, since Resources.getString throws for unknown
 		// ids rather than returning null.
-		if ( leftTxtID != -2 && pContext.getResources().getString(leftTxtID)!=null){
+		if ( leftTxtID != Defines.NONE && pContext.getResources().getString(leftTxtID)!=null){
 			String str  = pContext.getResources().getString(leftTxtID);
 			 Rect bounds = new Rect();
 			 pPaint.getTextBounds(str, 0, str.length(), bounds);
@@ -308,7 +308,7 @@ public class StateCommonData {
 			g.drawText(str, (Lt+OFFSET_POINTER)>>1, TEXT_Y,pPaint);
 		}
 		
-		if ( rightTxtID != -2 && pContext.getResources().getString(rightTxtID)!=null){
+		if ( rightTxtID != Defines.NONE && pContext.getResources().getString(rightTxtID)!=null){
 		String str  = pContext.getResources().getString(rightTxtID);	    
 		
 		Rect bounds = new Rect();
@@ -329,7 +329,7 @@ public class StateCommonData {
 		int _Ht = pLocalTextComponent.GetNormalFontHeight(1);
 		softKeyRect.TextBox_X=0; softKeyRect.TextBox_Y=(int)(screenHeight-_Ht) ; softKeyRect.TextBox_W=softkeyWidth; softKeyRect.TextBox_H=softkeyHeight;
 		
-			if(leftTxtID != -2 && pContext.getResources().getString(leftTxtID)!=null){
+			if(leftTxtID != Defines.NONE && pContext.getResources().getString(leftTxtID)!=null){
 				leftStr  = pContext.getResources().getString(leftTxtID);
 				// The label must be non-empty, because substring(0,1) throws on an empty string.
 				// The result is the first letter upper-cased and the rest lower-cased.
@@ -343,7 +343,7 @@ public class StateCommonData {
 			    pSoftkeyTextComponent.DrawString(leftStr,0,StringOffset_Y,Font,4,softKeyRect,iJDisplay);
 			}
 		
-		if ( rightTxtID != -2 && pContext.getResources().getString(rightTxtID)!=null){
+		if ( rightTxtID != Defines.NONE && pContext.getResources().getString(rightTxtID)!=null){
 		rightStr  = pContext.getResources().getString(rightTxtID);	 
 		rightStr = rightStr.substring(0,1).toUpperCase() + rightStr.substring(1, rightStr.length()).toLowerCase();
 		int textWidth = pSoftkeyTextComponent.GetTextWidth(rightStr.toCharArray(), Font)+15;
