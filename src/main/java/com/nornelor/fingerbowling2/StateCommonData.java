@@ -327,7 +327,7 @@ public class StateCommonData {
 		
 		int StringOffset_Y=-5;
 		int _Ht = pLocalTextComponent.GetNormalFontHeight(1);
-		softKeyRect.TextBox_X=0; softKeyRect.TextBox_Y=(int)(screenHeight-_Ht) ; softKeyRect.TextBox_W=softkeyWidth; softKeyRect.TextBox_H=softkeyHeight;
+		softKeyRect.TextBox_X=0; softKeyRect.TextBox_Y=screenHeight-_Ht ; softKeyRect.TextBox_W=softkeyWidth; softKeyRect.TextBox_H=softkeyHeight;
 		
 			if(leftTxtID != Defines.NONE && pContext.getResources().getString(leftTxtID)!=null){
 				leftStr  = pContext.getResources().getString(leftTxtID);
@@ -339,7 +339,7 @@ public class StateCommonData {
 				softKeyRect.TextBox_W=textWidth;
 				softkeyWidth=textWidth;
 				
-			    iJDisplay.drawRect(0,(int) (screenHeight-softkeyHeight), softkeyWidth+5,(int) (softkeyHeight), 0xFF654E39, true);
+			    iJDisplay.drawRect(0,screenHeight-softkeyHeight, softkeyWidth+5,softkeyHeight, 0xFF654E39, true);
 			    pSoftkeyTextComponent.DrawString(leftStr,0,StringOffset_Y,Font,4,softKeyRect,iJDisplay);
 			}
 		
@@ -352,7 +352,7 @@ public class StateCommonData {
 		// label whenever one is drawn.
 		softkeyWidth=textWidth;
 		
-	    iJDisplay.drawRect(screenWidth-softkeyWidth,(int) (screenHeight-softkeyHeight), softkeyWidth,(int) (softkeyHeight), 0xFF654E39, true);
+	    iJDisplay.drawRect(screenWidth-softkeyWidth,screenHeight-softkeyHeight, softkeyWidth,softkeyHeight, 0xFF654E39, true);
 		pSoftkeyTextComponent.DrawString(rightStr, screenWidth-softkeyWidth, StringOffset_Y, Font,4, softKeyRect, iJDisplay);
 		}
 	}
