@@ -146,18 +146,15 @@ public class StateCommonData {
 	public String pStrCups;
 	public int fRandomValue(int Count)
 	{
-		int RndNum	=	0;
-		RndNum = rand.nextInt();
 		// Count must be positive; zero throws ArithmeticException.
-		return Math.abs(RndNum % Count);
+		return Math.abs(rand.nextInt() % Count);
 	}
 	
 	/**
 	 * Copies the whole array, so any trailing '\0' padding becomes part of the string.
 	 */
 	public static String toString(char name[]) {
-        String s = new String(name);
-        return s;
+        return new String(name);
 
     }
 	public static int STRLEN(char Text[])
