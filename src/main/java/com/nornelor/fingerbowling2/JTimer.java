@@ -45,13 +45,13 @@ public class JTimer {
 		long curTime = System.currentTimeMillis();
 		// This is wall-clock time, so the delta goes negative if the clock is set back.
 		dTMSec = (int) (curTime - prevTime);
-		dTSec = dTMSec * (1.0f / 1000);
+		dTSec = dTMSec * (1.0f / TICKS_PER_SEC);
 		prevTime = curTime;
 		frames++;
 		if (curTime - startTime > fpsUpdateInterval) {
 			long diff = (curTime - startTime);
 			if (diff > 0) {
-				fps = frames * (1000.0f) / diff;
+				fps = frames * (float) TICKS_PER_SEC / diff;
 			}
 			frames = 0;
 			startTime = curTime;
