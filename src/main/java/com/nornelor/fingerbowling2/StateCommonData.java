@@ -297,7 +297,7 @@ public class StateCommonData {
 			int Ht = bounds.height();
 		    int Lt = bounds.width();
 		    pPaint.setColor(0xFF654E39);
-		    g.drawRect(0,screenHeight-softkeyHeight,((Lt+OFFSET_POINTER)*1f),screenHeight+1,pPaint);
+		    g.drawRect(0,screenHeight-softkeyHeight,(Lt+OFFSET_POINTER),screenHeight+1,pPaint);
 			
 		    pPaint.setColor(Defines.COLOR_WHITE);
 			// The paint is centre-aligned, so x is the middle of a box that is the text width plus
@@ -314,7 +314,7 @@ public class StateCommonData {
 	    int Lt = bounds.width();
 	    
 	    pPaint.setColor(0xFF654E39);
-	    g.drawRect(screenWidth-((Lt+OFFSET_POINTER)*1f),screenHeight-softkeyHeight,screenWidth,screenHeight+1,pPaint);
+	    g.drawRect(screenWidth-(Lt+OFFSET_POINTER),screenHeight-softkeyHeight,screenWidth,screenHeight+1,pPaint);
 	    
 	    pPaint.setColor(Defines.COLOR_WHITE);
 		g.drawText(str, screenWidth-((Lt+OFFSET_POINTER)>>1),TEXT_Y,pPaint);
