@@ -39,19 +39,15 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Sets up each in-game state. SetupIngameMenu records the new state, prepares its text, key
+ * View for the in-game screens. SetupIngameMenu records the new state, prepares its text, key
  * regions and game data, and may move on to a following state by calling itself.
  *
- * View for the in-game screens: maps each ingame state to touch regions in pCRegion, and builds
+ * updateKeyRegion maps each ingame state to touch regions in pCRegion, and activatePauseMenu builds
  * the pause menu item list.
  *
- * This view drives and draws the ingame screen. The static ingameState selects what is updated and
- * drawn, and state 22 is the pause menu.
- *
- * Ingame screen painting logic, which draws each ingame state and its soft-key labels.
- *
- * In-game view that routes key releases through the in-game state machine and the pause and quit
- * popups. The static flags are shared by every instance.
+ * The static ingameState selects what is updated and drawn, and state 22 is the pause menu. Key
+ * releases go through the same state machine and the pause and quit popups. The static flags are
+ * shared by every instance.
  */
 public class CIngame extends View {
    
@@ -734,7 +730,7 @@ public class CIngame extends View {
 
                 drawing.unloadSpaceShip();
 
-                //reset the game data, part 1
+                //reset the game data
                 gameData.throwID = 0;
                 bonusScore = 0;
 
