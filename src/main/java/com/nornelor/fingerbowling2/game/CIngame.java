@@ -795,7 +795,7 @@ public class CIngame extends View {
                 if(gameData.challengeID >= gameData.challengeCount)
                 {
                     int HOFBitField = pStateCommonData.prefs.getHOF(pStateCommonData.i_UserProfileID);
-                    HOFBitField |= 0x800;
+                    HOFBitField |= Prefs.HOF_CHALLANGE_COMPLETE;
                     pStateCommonData.prefs.updateHOF(pStateCommonData.i_UserProfileID, HOFBitField);
                 }
 
@@ -1138,25 +1138,25 @@ public class CIngame extends View {
                         {
                             switch(strikeCnt) {
                                 case 4:
-                                HOFBitField |= 1;
+                                HOFBitField |= Prefs.HOF_FOUR_BAGGER;
                                 break;
                                 case 5:
-                                HOFBitField |= 2;
+                                HOFBitField |= Prefs.HOF_FIVE_BAGGER;
                                 break;
                                 case 6:
-                                HOFBitField |= 4;
+                                HOFBitField |= Prefs.HOF_SIX_BAGGER;
                                 break;
                                 case 7:
-                                HOFBitField |= 8;
+                                HOFBitField |= Prefs.HOF_SEVEN_STRIKES;
                                 break;
                                 case 8:
-                                HOFBitField |= 0x10;
+                                HOFBitField |= Prefs.HOF_EIGHT_STRIKES;
                                 break;
                                 case 9:
-                              	  	HOFBitField |= 0x20;
+                              	  	HOFBitField |= Prefs.HOF_NINE_STRIKES;
                                 break;
                                 case 10:
-                                HOFBitField |= 0x40;
+                                HOFBitField |= Prefs.HOF_TEN_STRIKES;
                                 break;
                             }
                         }
@@ -1243,7 +1243,7 @@ public class CIngame extends View {
                                         // Past the last level, the ID stays at 7 and HOF bit 0x400
                                         // is set.
                                         gameData.levelID = 7;//clamp to the last level
-                                        HOFBitField |= 0x400;
+                                        HOFBitField |= Prefs.HOF_STORY_COMPLETE;
                                         StateCommonData.ingameState = 16;
                                         updateKeyRegion();
                                         SetupIngameMenu(16, false);
@@ -1331,13 +1331,13 @@ public class CIngame extends View {
                             //CHECK FROM THE NUMBER OF CHALLENGES COMPLETED IN A ROW
                             switch(challengesInRowCnt) {
                             case 3:
-                            HOFBitField |= 0x80;
+                            HOFBitField |= Prefs.HOF_THREE_CHALLENGES;
                             break;
                             case 6:
-                            HOFBitField |= 0x100;
+                            HOFBitField |= Prefs.HOF_SIX_CHALLENGES;
                             break;
                             case 9:
-                            HOFBitField |= 0x200;
+                            HOFBitField |= Prefs.HOF_NINE_CHALLENGES;
                             break;
                             }
                             StateCommonData.ingameState = 16;
@@ -1426,7 +1426,7 @@ public class CIngame extends View {
                     // This is the same bit that challenge select sets when it finds every
                     // challenge done.
                     HOFBitField = pStateCommonData.prefs.getHOF(pStateCommonData.i_UserProfileID);
-                    HOFBitField |= 0x800;
+                    HOFBitField |= Prefs.HOF_CHALLANGE_COMPLETE;
                     pStateCommonData.prefs.updateHOF(pStateCommonData.i_UserProfileID, HOFBitField);
                     pStr = (String) pContext.getResources().getText(R.string.T_Challenge_Mode_Complete_Text);
                     break;
