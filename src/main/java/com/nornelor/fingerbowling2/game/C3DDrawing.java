@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.Localisation.DrawGText;
 import com.nornelor.fingerbowling2.R;
@@ -347,9 +348,9 @@ public class C3DDrawing
 	   // the camera stops. For example, a 400 px left image on a 480 px screen gives |400 - 240| /
 	   // 1150, which is 160 px of pan at z 1150. This reads the static imgLeftBg, so it must run
 	   // after loadIngameBg has loaded that image.
-	   bgXPanFactor = Math.abs(imgLeftBg.getWidth() - (StateCommonData.screenWidth >> 1))/1150.0f;
-	   WonderPanFactor = Math.abs(10)/1150.0f;
-	   bgYPanFactor = Math.abs(20)/1150.0f;
+	   bgXPanFactor = Math.abs(imgLeftBg.getWidth() - (StateCommonData.screenWidth >> 1))/Defines.CAM_MAX_Z;
+	   WonderPanFactor = Math.abs(10)/Defines.CAM_MAX_Z;
+	   bgYPanFactor = Math.abs(20)/Defines.CAM_MAX_Z;
    }
    
    /**
@@ -497,7 +498,7 @@ public class C3DDrawing
 		   imgUpDownButton.load(R.drawable.updown, null); 
 	   }
 	 
-	 bgPanFactor = Math.abs(imgBG.getHeight() - pCommonData.screenHeight)/1150.0f;
+	 bgPanFactor = Math.abs(imgBG.getHeight() - pCommonData.screenHeight)/Defines.CAM_MAX_Z;
 	 // The level images are reloaded on every resume. This call and bgPanFactor above both need
 	 // imgBG loaded first.
 	 loadIngameBg(pGameData.levelID);
@@ -806,7 +807,7 @@ public class C3DDrawing
     * The camera sits 70 above the ball and 90 behind it. It stops advancing once the ball passes z
     * 1150, so the camera z never exceeds 1060 and the pins stay in front of it.
     */
-   public void setCamPos(float x, float y, float z) { pCurCamera.setPosition(x, 70.0f + y, JMath.MIN(z, 1150.0f) - 90.0f); }
+   public void setCamPos(float x, float y, float z) { pCurCamera.setPosition(x, Defines.CAM_OFFSET_Y + y, JMath.MIN(z, Defines.CAM_MAX_Z) - Defines.CAM_OFFSET_Z); }
    
    public void setPinPalette(short paletteID) { spritePin.setActivePalette(paletteID); }   
    void setBallPalette(short paletteID) { spriteBall.setActivePalette(paletteID); }
@@ -817,9 +818,9 @@ public class C3DDrawing
 	  // camZ + 90 equals min(ballZ, 1150), so the image scrolls up from 0 to 1150 * bgXPanFactor
 	  // pixels as the ball travels. The wider image is centred horizontally.
 	  if(StateCommonData.bscreenSize)
-         pCommonData.iJDisplay.drawImage(imgWonder, (pCommonData.screenWidth - imgWonder.getWidth()) >> 1, -((int)((pCurCamera.getPosition().z + 90.0f) * bgXPanFactor)), 0,0, imgWonder.getWidth(), imgWonder.getHeight(), 0, 0 );
+         pCommonData.iJDisplay.drawImage(imgWonder, (pCommonData.screenWidth - imgWonder.getWidth()) >> 1, -((int)((pCurCamera.getPosition().z + Defines.CAM_OFFSET_Z) * bgXPanFactor)), 0,0, imgWonder.getWidth(), imgWonder.getHeight(), 0, 0 );
 	  else
-		  pCommonData.iJDisplay.drawImage(imgWonder, 0, -((int)((pCurCamera.getPosition().z + 90.0f) * bgXPanFactor)), 0,0, imgWonder.getWidth(), imgWonder.getHeight(), 0, 0 );
+		  pCommonData.iJDisplay.drawImage(imgWonder, 0, -((int)((pCurCamera.getPosition().z + Defines.CAM_OFFSET_Z) * bgXPanFactor)), 0,0, imgWonder.getWidth(), imgWonder.getHeight(), 0, 0 );
    }
 	
    public void renderAlley()
