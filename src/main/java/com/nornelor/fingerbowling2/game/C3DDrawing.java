@@ -135,25 +135,25 @@ public class C3DDrawing
 		// three.
 		tmpV = new JVector3f[6]; tmpPt = new JVector3i[6];
 		for(i = 5; i >= 0; i--) { tmpV[i] = new JVector3f(); tmpPt[i] = new JVector3i(); }
-		vAlley = new JVector3f[20]; vAlley2D = new JVector3i[20];
+		vAlley = new JVector3f[Defines.ALLEY_NO_OF_VERTICES]; vAlley2D = new JVector3i[Defines.ALLEY_NO_OF_VERTICES];
 		for(i = 19; i >= 0; i--) { vAlley[i] = new JVector3f(); vAlley2D[i] = new JVector3i(); }
 		
 		// Starting with current equal to final means update() does not animate the width at
 		// launch. 45 is also the width generateAlley keeps at the far end.
-		pGameData.alleyCurWidth = pGameData.alleyFinalWidth = 45.0f;
+		pGameData.alleyCurWidth = pGameData.alleyFinalWidth = Defines.ALLEY_WIDTH_NORMAL;
 		generateAlley(pGameData.alleyCurWidth);
 		
 		ballAreaRect = new Rectangle();
 		
 		// One colour per alley segment, nearest segment first, matching the 9 quads of fillPlanes.
-		alleyColor = new int[9];
+		alleyColor = new int[Defines.ALLEY_NO_OF_PLANES];
 		alleyColor[0] = 0xf60509; alleyColor[1] = 0xdd1420; alleyColor[2] = 0xc5233a; alleyColor[3] = 0xa5365a; alleyColor[4] = 0x804c7f;  alleyColor[5] = 0x635d9c;
 		alleyColor[6] = 0x4173bf; alleyColor[7] = 0x148deb; alleyColor[8] = 0x169dff;
 		
 		
 		// Pins stand in four rows 20 apart, ending 20 before the alley's far row at 1300.
 		// Neighbours in a row are 24 apart.
-		float alleyLength = 1300.0f;	// alley length
+		float alleyLength = Defines.ALLEY_LENGTH;	// alley length
 		vPinPos = new JVector3f[10];
 		vPinPos[0] = new JVector3f(0.0f, 0.0f, alleyLength - 80.0f);
 		vPinPos[1] = new JVector3f(-12.0f, 0.0f, alleyLength - 60.0f);
@@ -759,13 +759,13 @@ public class C3DDrawing
         setCamPos(pGameData.ballPos.x, pGameData.ballPos.y, pGameData.ballPos.z);
         
       if (pGameData.alleyCurWidth > pGameData.alleyFinalWidth) {
-        pGameData.alleyCurWidth -= t * 100.0f;
+        pGameData.alleyCurWidth -= t * Defines.ALLEY_RESIZE_SPEED;
         if (pGameData.alleyCurWidth < pGameData.alleyFinalWidth)
           pGameData.alleyCurWidth = pGameData.alleyFinalWidth;
         generateAlley(pGameData.alleyCurWidth);
       } else
       if (pGameData.alleyCurWidth < pGameData.alleyFinalWidth) {
-        pGameData.alleyCurWidth += t * 100.0f;
+        pGameData.alleyCurWidth += t * Defines.ALLEY_RESIZE_SPEED;
         if (pGameData.alleyCurWidth > pGameData.alleyFinalWidth)
           pGameData.alleyCurWidth = pGameData.alleyFinalWidth;
         generateAlley(pGameData.alleyCurWidth);
@@ -781,7 +781,7 @@ public class C3DDrawing
       for (int i = 19; i >= 0; i--) {
         vAlley[i].x = (i & 1) > 0 ? width : -width;
         vAlley[i].y = 0.0f;
-        vAlley[i].z = (i >> 1) * 150.0f;
+        vAlley[i].z = (i >> 1) * Defines.ALLEY_PLANE_LENGTH;
       }
       // The nearest row is pulled 10 units behind the camera's start so the alley still fills the
       // bottom edge of the screen.
@@ -793,9 +793,9 @@ public class C3DDrawing
       vAlley[18].z -= 50.0f;
       // When the alley narrows below 45, the far row stays 45 wide. Only the approach tapers, and
       // the pin deck keeps room for the 36-unit outer pins.
-      if (width < 45.0f) {
-        vAlley[19].x = 45.0f;
-        vAlley[18].x = -45.0f;
+      if (width < Defines.ALLEY_WIDTH_NORMAL) {
+        vAlley[19].x = Defines.ALLEY_WIDTH_NORMAL;
+        vAlley[18].x = -Defines.ALLEY_WIDTH_NORMAL;
       }
       // Source and destination are the same array, so vAlley holds pre-transformed data
       // afterwards. Any width change must rebuild all 20 vertices through generateAlley rather
@@ -989,7 +989,7 @@ public class C3DDrawing
       	        // 4, 4, 5, 5, which is z 450, 600 and 750. This is exactly the gap left by
       	        // renderAlley, and fillPlanes with colour offset 3 reuses the two colours that
       	        // segment would have had.
-      	        tmpV[i].z = (i + 6 >> 1) * 150.0f;
+      	        tmpV[i].z = (i + 6 >> 1) * Defines.ALLEY_PLANE_LENGTH;
       	    }
             projection3D.transform2D(tmpV, 0, tmpPt, 0, 6);
             fillPlanes(tmpPt, 0, alleyColor, 3, 2);

@@ -1,5 +1,7 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
+
 public class CBall {
 	private GameData pGameData;
 
@@ -90,7 +92,7 @@ public class CBall {
 			pGameData.ballPos.add(pGameData.ballStep);
 			if(pGameData.bBallOnGround)
 			{
-				if(pGameData.ballPos.z > 1300.0f ||
+				if(pGameData.ballPos.z > Defines.ALLEY_LENGTH ||
 					pGameData.ballPos.x < -pGameData.alleyCurWidth ||
 					pGameData.ballPos.x > pGameData.alleyCurWidth)
 				{

@@ -2,6 +2,7 @@ package com.nornelor.fingerbowling2.game;
 
 import android.content.Context;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.engine.JVector3f;
 
@@ -309,7 +310,7 @@ public class CPowerUp
 		// The pin palette and alley width are restored before each new effect, so no earlier
 		// negative power-up carries over.
 		pDrawing.setPinPalette((short)0);
-		pDrawing.setAlleyWidth(45.0f);
+		pDrawing.setAlleyWidth(Defines.ALLEY_WIDTH_NORMAL);
 			
 		pGameData.negPowerUpActive = id;
 		pGameData.negPowerUpRadius = 0.0f;
@@ -328,7 +329,7 @@ public class CPowerUp
 				break;
 
 			case 1	: 	
-				pDrawing.setAlleyWidth(20.0f);
+				pDrawing.setAlleyWidth(Defines.ALLEY_WIDTH_SHORT);
 				break;
 	
 			case 2 	: 	
@@ -395,10 +396,10 @@ public class CPowerUp
 			case 1 		: 
 			{
 				// An alley narrowed to 20 is widened to 45; any other alley goes to 60.
-				if (pGameData.alleyFinalWidth == 20.0f)
-					pDrawing.setAlleyWidth(45.0f);
+				if (pGameData.alleyFinalWidth == Defines.ALLEY_WIDTH_SHORT)
+					pDrawing.setAlleyWidth(Defines.ALLEY_WIDTH_NORMAL);
 				else
-					pDrawing.setAlleyWidth(60.0f);				
+					pDrawing.setAlleyWidth(Defines.ALLEY_WIDTH_WIDE);				
 			}	
 				break;
 
