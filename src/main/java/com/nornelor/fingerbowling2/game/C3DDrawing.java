@@ -1172,7 +1172,7 @@ public class C3DDrawing
         // The ship only advances once the map has reached its target, climbing to 5 at 20 per
         // second.
         if (mapSpaceShipPos < 5.0f)
-          mapSpaceShipPos += 20.0f * t;
+          mapSpaceShipPos += Defines.MAP_SPACE_SHIP_FPS * t;
         if (mapSpaceShipPos > 5.0f)
           mapSpaceShipPos = 5.0f;
       }
@@ -1233,9 +1233,9 @@ public class C3DDrawing
    
    public void updateSpaceShip(float t)
    {
-	   if(frameSpaceShip < 4.0f)
+	   if(frameSpaceShip < Defines.SPACE_SHIP_FRAME_CNT)
 	   {
-	      frameSpaceShip += 20.0f * t;
+	      frameSpaceShip += Defines.SPACE_SHIP_FPS * t;
 	   }
    }
    
@@ -1273,7 +1273,7 @@ public class C3DDrawing
    public void setPositionMovement(int type)
    {
 	   posMoveType = type;
-	   timePosMovement = 0.2f;
+	   timePosMovement = Defines.POS_MOVEMENT_HIGHLIT_TIME;
    }
    
    public void drawPositionSelectionArrows(float t)
@@ -1358,14 +1358,14 @@ public class C3DDrawing
 	  }
 	  else
 	  {
-	     frameHudPanel = 10.0f;
+	     frameHudPanel = Defines.HUD_PANEL_FRAME_CNT;
 	  }
    }
    
    public void updateHudPanel(float t)
    {
-      if (frameHudPanel < 10.0f)
-	     frameHudPanel += 10.0f * t;
+      if (frameHudPanel < Defines.HUD_PANEL_FRAME_CNT)
+	     frameHudPanel += Defines.HUD_PANEL_FPS * t;
    }
    
    public void drawHudPanel()
@@ -1415,13 +1415,13 @@ public class C3DDrawing
     */
    public void updateFaceAni(float t)
    {
-	  if (frameFaceAni < 2.0f) {
-        frameFaceAni += 30.0f * t;
-        if (frameFaceAni > 2.0f)
-          frameFaceAni = 2.0f;
+	  if (frameFaceAni < Defines.FACE_ANI_FRAME_CNT1) {
+        frameFaceAni += Defines.FACE_ANI_FPS * t;
+        if (frameFaceAni > Defines.FACE_ANI_FRAME_CNT1)
+          frameFaceAni = Defines.FACE_ANI_FRAME_CNT1;
       } else
       if (frameFaceAni >= 3.0f)
-        frameFaceAni += 30.0f * t;
+        frameFaceAni += Defines.FACE_ANI_FPS * t;
    }
    
    /**
@@ -1780,15 +1780,15 @@ public class C3DDrawing
     */
    public void updateNegPowerUpAni(float t)
    {
-	  if (frameNegPowerUpAni < 7.0f) 
+	  if (frameNegPowerUpAni < Defines.NP_ANI_FRAME_CNT1) 
 	  {
-        frameNegPowerUpAni += 10.0f * t;
-        if (frameNegPowerUpAni > 7.0f)
-          frameNegPowerUpAni = 7.0f;
+        frameNegPowerUpAni += Defines.NP_ANI_FPS * t;
+        if (frameNegPowerUpAni > Defines.NP_ANI_FRAME_CNT1)
+          frameNegPowerUpAni = Defines.NP_ANI_FRAME_CNT1;
       }
       else
       if (frameNegPowerUpAni >= 8.0f)
-        frameNegPowerUpAni += 10.0f * t;    
+        frameNegPowerUpAni += Defines.NP_ANI_FPS * t;    
    }
    
    public void drawNegPowerUpAni()
@@ -1832,14 +1832,14 @@ public class C3DDrawing
     */
    public void updatePowerUpPanel(float t)
    {
-	  if (framePowerUpPanel < 4.0f) {
-        framePowerUpPanel += 10.0f * t;
-        if (framePowerUpPanel > 4.0f)
-          framePowerUpPanel = 4.0f;
+	  if (framePowerUpPanel < Defines.POWERUP_PANEL_FRAME_CNT1) {
+        framePowerUpPanel += Defines.POWERUP_PANEL_FPS * t;
+        if (framePowerUpPanel > Defines.POWERUP_PANEL_FRAME_CNT1)
+          framePowerUpPanel = Defines.POWERUP_PANEL_FRAME_CNT1;
       }
       else
       if (framePowerUpPanel >= 5.0f)
-        framePowerUpPanel += 10.0f * t;    
+        framePowerUpPanel += Defines.POWERUP_PANEL_FPS * t;    
    }
    
    /**
