@@ -1327,13 +1327,13 @@ public class C3DDrawing
    public void drawPowerSelectionBar()
    {
       float powerPerBar = 33.333332f;
-      float powerReqd   = 200.0f;
+      float powerReqd   = Defines.BALL_SPEED_MIN;
       int xOffset = pCommonData.screenWidth >> 1;
       // Anchored above ballAreaRect, so renderBall must already have run this frame.
       int yOffset = ballAreaRect.y - spriteHud.pSpriteMap[17].h - 10;
       spriteHud.draw(pCommonData.iJDisplay, 17, xOffset - (spriteHud.pSpriteMap[17].w >> 1), yOffset, 0, 1);
       yOffset += 31;
-      for (int i = 0; i < 8; i++) 
+      for (int i = 0; i < Defines.POWER_SELECTION_BAR_CNT; i++) 
       {
         powerReqd += powerPerBar;
         if (pGameData.ballVelocity.z >= powerReqd) 

@@ -17,7 +17,7 @@ public class CBall {
 		pGameData.bBallOnGround			= true;
 		pGameData.ballPos.set(			0.0f,0.0f,0.0f);
 		pGameData.ballStep.set(			0.0f,0.0f,0.0f);
-		pGameData.ballVelocity.set(		0.0f,0.0f, 200.0f);
+		pGameData.ballVelocity.set(		0.0f,0.0f, Defines.BALL_SPEED_MIN);
 		pGameData.ballFrame				= 0.0f;
 		pGameData.ballSFXFrame			= 0.0f;
 		pGameData.ballSkidTime			= 0.0f;

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.Localisation.DrawGText;
 import com.nornelor.fingerbowling2.R;
@@ -988,9 +989,9 @@ public class CIngame extends View {
                 // raises it from 200 to 500.
                 if(gameData.ballType==7) {
                     if(gameData.negPowerUpActive == 10)
-                    speedPowerPosSeln = 500.0f;
+                    speedPowerPosSeln = Defines.POS_SELN_SPEED_FAST;
                     else
-                    speedPowerPosSeln = 200.0f;
+                    speedPowerPosSeln = Defines.POS_SELN_SPEED_DEFAULT;
                 } else {
                     speedPowerPosSeln = 0;
                 }
@@ -1013,9 +1014,9 @@ public class CIngame extends View {
                 // to 2000.
                 if(gameData.ballType != 6 && gameData.ballType != 7) {
                     if(gameData.negPowerUpActive == 10)
-                    speedPowerPosSeln = 2000.0f;
+                    speedPowerPosSeln = Defines.POWER_SELN_SPEED_FAST;
                     else
-                    speedPowerPosSeln = 600.0f;
+                    speedPowerPosSeln = Defines.POWER_SELN_SPEED_DEFAULT;
 
                     //info screen
                     pStr = (String) pContext.getResources().getText(R.string.T_Select_Power);
@@ -1026,7 +1027,7 @@ public class CIngame extends View {
                     Ingame_Text_Alignment = 1;
                 } else {
                     //these ball types skip the power selection
-                    gameData.ballVelocity.set(0.0f, 0.0f, 500.0f);
+                    gameData.ballVelocity.set(0.0f, 0.0f, Defines.BALL_SPEED_MAX);
                     StateCommonData.ingameState = 11;
                     updateKeyRegion();
                     SetupIngameMenu(11, false);
@@ -2423,14 +2424,14 @@ public class CIngame extends View {
 
                 gameData.ballPos.x += speedPowerPosSeln * dtSec;
 
-                if (gameData.ballPos.x > 65) {
+                if (gameData.ballPos.x > Defines.ROCKET_POS_RANGE_MAX) {
                     // Both edge branches clamp rather than reflect, since x - (x - 65) is exactly
                     // 65. For example, x = 67 goes back to 65 and the speed sign flips. The ball
                     // therefore stays within [-65, 65].
-                    gameData.ballPos.x -= (gameData.ballPos.x - 65);
+                    gameData.ballPos.x -= (gameData.ballPos.x - Defines.ROCKET_POS_RANGE_MAX);
                     speedPowerPosSeln = -speedPowerPosSeln;
-                } else if (gameData.ballPos.x < -65) {
-                    gameData.ballPos.x -= (gameData.ballPos.x - (-65));
+                } else if (gameData.ballPos.x < -Defines.ROCKET_POS_RANGE_MAX) {
+                    gameData.ballPos.x -= (gameData.ballPos.x - (-Defines.ROCKET_POS_RANGE_MAX));
                     speedPowerPosSeln = -speedPowerPosSeln;
 
                 }
@@ -2922,14 +2923,14 @@ public class CIngame extends View {
 			// to end.
 			gameData.ballVelocity.z+=speedPowerPosSeln*dtSec;
 
-			if(gameData.ballVelocity.z>500.0f)
+			if(gameData.ballVelocity.z>Defines.BALL_SPEED_MAX)
 			{
-				gameData.ballVelocity.z=500.0f;
+				gameData.ballVelocity.z=Defines.BALL_SPEED_MAX;
 				speedPowerPosSeln=-speedPowerPosSeln;
 			}
-			else if(gameData.ballVelocity.z<200.0f)
+			else if(gameData.ballVelocity.z<Defines.BALL_SPEED_MIN)
 			{
-				gameData.ballVelocity.z=200.0f;
+				gameData.ballVelocity.z=Defines.BALL_SPEED_MIN;
 				speedPowerPosSeln=-speedPowerPosSeln;
 			}
 			
