@@ -1043,7 +1043,7 @@ public class CIngame extends View {
                 drawing.resetHudPanel(true); //reset the HUD alpha
                 drawing.resetFaceAni(); //clear face animation
 
-                framePopUp = -200;
+                framePopUp = Defines.POP_UP_START_POS;
 
                 //count the pins still standing
                 nPinsOnScreen = 0;
@@ -2779,7 +2779,7 @@ public class CIngame extends View {
 			
 			// The camera closes in at 600 units per second. At 30 frames per second that is about
 			// 20 units per frame. It is clamped at 0, and reaching 0 hands over to state 7.
-			camZoomPos.z-=600*dtSec;
+			camZoomPos.z-=Defines.CAM_ZOOM_SPEED*dtSec;
 			
 			if(camZoomPos.z<0)
 			camZoomPos.z=0;
@@ -2816,7 +2816,7 @@ public class CIngame extends View {
 				{
 					// The zoom only advances once the face animation reaches frame 2. Reaching 0
 					// marks the ball as grounded and enters aiming (state 9).
-					camZoomPos.z-=600*dtSec;
+					camZoomPos.z-=Defines.CAM_ZOOM_SPEED*dtSec;
 					
 					DrawGText rect=new DrawGText();
 					rect.TextBox_X = 100;
@@ -3105,7 +3105,7 @@ public class CIngame extends View {
 				{
 					// framePopUp grows 400 per second. It passes 800 about two seconds after the
 					// face animation reaches frame 2, then pushes the face animation on.
-					framePopUp+=400*dtSec;
+					framePopUp+=Defines.POP_UP_SPEED*dtSec;
 					
 					DrawGText rect = new DrawGText();
 					rect.TextBox_X = 100;
@@ -3117,7 +3117,7 @@ public class CIngame extends View {
 					rightButtonTXTID=R.string.T_SKIP;
 					pStateCommonData.pLocalTextComponent4.DrawString(popUpText, HEADING_TEXT_X , HEADING_TEXT_Y, 1, 12,hudTextRect, pStateCommonData.iJDisplay);
 
-					if(framePopUp> 800)
+					if(framePopUp> Defines.POP_UP_END_POS)
 					{
 						drawing.frameFaceAni++;
 					}
