@@ -26,34 +26,34 @@ public class CBall {
 	public void setBall(int ballType){
 		pGameData.ballType 		= ballType;
 		// Weight resets to 1 first, so types without their own setWeight call use weight 1.
-		setWeight(1.0f);
+		setWeight(Defines.BALL_WEIGHT_NORMAL);
 		switch(pGameData.ballType) {
 			case 0:
-				pGameData.ballRadius	= 10.0f;
+				pGameData.ballRadius	= Defines.BALL_RADIUS_NORMAL;
 				break;
 			case 1:
-				pGameData.ballRadius	= 13.0f;
-				setWeight(1.5f);
+				pGameData.ballRadius	= Defines.BALL_RADIUS_HUGE;
+				setWeight(Defines.BALL_WEIGHT_HUGE);
 				break;
 			case 2:
-				pGameData.ballRadius	= 18.0f;
+				pGameData.ballRadius	= Defines.BALL_RADIUS_SATURN;
 				break;
 			case 3:
-				pGameData.ballRadius	= 10.0f;
+				pGameData.ballRadius	= Defines.BALL_RADIUS_PLASMA;
 				break;
 			case 4:
-				pGameData.ballRadius	= 10.0f;
+				pGameData.ballRadius	= Defines.BALL_RADIUS_SUPER_NOVA;
 				break;
 			case 5:
 				pGameData.ballRadius	= 10.0f;
 				break;
 			case 6:
-				pGameData.ballRadius	= 20.0f;
-				setWeight(0.8f);
+				pGameData.ballRadius	= Defines.BALL_RADIUS_SPEED;
+				setWeight(Defines.BALL_WEIGHT_SPEED);
 				break;
 			case 7:
-				pGameData.ballRadius	= 5.0f;
-				setWeight(0.6f);
+				pGameData.ballRadius	= Defines.BALL_RADIUS_ROCKET;
+				setWeight(Defines.BALL_WEIGHT_ROCKET);
 				break;
 			default:
 				// An unknown type falls back to type 0, including ballType.
@@ -68,8 +68,8 @@ public class CBall {
 		pGameData.ballVelocity.x += spin;
 		// The clamp only applies in the direction of the spin just added. The result stays within
 		// [-180, 180].
-		if(spin < 0.0f && pGameData.ballVelocity.x < -180.0f)pGameData.ballVelocity.x = -180.0f;
-		else if(spin > 0.0f && pGameData.ballVelocity.x > 180.0f)pGameData.ballVelocity.x = 180.0f;
+		if(spin < 0.0f && pGameData.ballVelocity.x < -Defines.BALL_MAX_SPIN)pGameData.ballVelocity.x = -Defines.BALL_MAX_SPIN;
+		else if(spin > 0.0f && pGameData.ballVelocity.x > Defines.BALL_MAX_SPIN)pGameData.ballVelocity.x = Defines.BALL_MAX_SPIN;
 	}
 	public void update(float dtSec){
 		if(pGameData.bBallVisible){
@@ -106,7 +106,7 @@ public class CBall {
 				}
 			}
 			// Past these bounds the ball is hidden and update() stops moving it.
-			if(pGameData.ballPos.z > 2000.0f || pGameData.ballPos.x > 300.0f || pGameData.ballPos.x < -300.0f)
+			if(pGameData.ballPos.z > Defines.BALL_FAR_RANGE || pGameData.ballPos.x > Defines.BALL_SIDE_RANGE || pGameData.ballPos.x < -Defines.BALL_SIDE_RANGE)
 				pGameData.bBallVisible = false;
 		}
 	}

@@ -3058,7 +3058,7 @@ public class CIngame extends View {
 				// the side. Type 7 and airborne balls get none.
 				if(gameData.ballType !=  7 && gameData.bBallOnGround == true)
 				{
-					ball.addSpin(-500*dtSec);
+					ball.addSpin(-Defines.BALL_SPIN_FACTOR*dtSec);
 					drawing.setPositionMovement(1);
 				}
 			}
@@ -3066,7 +3066,7 @@ public class CIngame extends View {
 			{
 				if(gameData.ballType !=  7 && gameData.bBallOnGround == true)
 				{
-					ball.addSpin(500*dtSec);drawing.setPositionMovement(2);
+					ball.addSpin(Defines.BALL_SPIN_FACTOR*dtSec);drawing.setPositionMovement(2);
 				}
 			}
 			
@@ -3555,7 +3555,7 @@ public class CIngame extends View {
 						{
 							// Spin is scaled by the frame time. For example, a dtSec of 0.02 adds
 							// -10. Left gives negative spin and right gives positive.
-							ball.addSpin(-500 * dtSec);
+							ball.addSpin(-Defines.BALL_SPIN_FACTOR * dtSec);
 							drawing.setPositionMovement(1);
 						}
 						break;
@@ -3569,7 +3569,7 @@ public class CIngame extends View {
 						}
 						if (gameData.bBallOnGround)
 						{
-							ball.addSpin(500 * dtSec);
+							ball.addSpin(Defines.BALL_SPIN_FACTOR * dtSec);
 							drawing.setPositionMovement(2);
 						}
 						break;
