@@ -113,19 +113,19 @@ public class CBall {
 	public void updateSFX(float dtSec){
 		switch(pGameData.ballType) {
 		case 2:
-			pGameData.ballSFXFrame += 10.0f * dtSec;
+			pGameData.ballSFXFrame += Defines.BALL_SFX_FPS_SATURN * dtSec;
 			break;
 		case 3:
-			pGameData.ballSFXFrame += 10.0f * dtSec;
+			pGameData.ballSFXFrame += Defines.BALL_SFX_FPS_PLASMA * dtSec;
 			break;
 		case 4:
-			pGameData.ballSFXFrame += 6.0f * dtSec;
+			pGameData.ballSFXFrame += Defines.BALL_SFX_FPS_SUPER_NOVA * dtSec;
 			break;
 		case 6:
-			pGameData.ballSFXFrame += 33.0f * dtSec;
+			pGameData.ballSFXFrame += Defines.BALL_SFX_FPS_SPEED * dtSec;
 			break;
 		case 7:
-			pGameData.ballSFXFrame += 50.0f * dtSec;
+			pGameData.ballSFXFrame += Defines.BALL_SFX_FPS_ROCKET * dtSec;
 			// For type 7, the frame is chosen by distance instead of by rolling: below 150 gives
 			// 0, below 200 gives 1, otherwise 2.
 			if(pGameData.ballPos.z < 150.0f)

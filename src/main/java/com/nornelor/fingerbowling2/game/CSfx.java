@@ -1,5 +1,7 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
+
 /**
  * Advances the frame counters of short effects kept in GameData. Each effect turns itself off and
  * rewinds to frame 0 once it passes its last frame.
@@ -41,7 +43,7 @@ public class CSfx {
 
 				// Sparks run at 10 frames per second and end once past frame 2. With dtSec 0.05
 				// the frame goes 0.5, 1.0, 1.5, 2.0, 2.5, so the spark ends on the fifth update.
-				pGameData.sfxSparkFrame[i] += (10 * dtSec);
+				pGameData.sfxSparkFrame[i] += (Defines.SFX_FPS * dtSec);
 				if (pGameData.sfxSparkFrame[i] > 2) {
 
 					pGameData.bSfxSparkEnable[i] = false;
@@ -53,7 +55,7 @@ public class CSfx {
 		if (pGameData.bSfxBlackHoleFallEnable) {
 
 			// Runs at half the rate of the other effects, so it lasts about twice as long.
-			pGameData.sfxBlackHoleFallFrame += (5 * dtSec);
+			pGameData.sfxBlackHoleFallFrame += (Defines.SFX_BLACK_HOLE_FPS * dtSec);
 			if (pGameData.sfxBlackHoleFallFrame > 2) {
 
 				pGameData.bSfxBlackHoleFallEnable = false;
@@ -63,7 +65,7 @@ public class CSfx {
 
 		if (pGameData.bSfxPowerUpPickEnable) {
 
-			pGameData.sfxPowerUpPickFrame += (10 * dtSec);
+			pGameData.sfxPowerUpPickFrame += (Defines.SFX_FPS * dtSec);
 
 			if (pGameData.sfxPowerUpPickFrame > 2) {
 
@@ -74,7 +76,7 @@ public class CSfx {
 
 		if (pGameData.bSfxBlastEnable) {
 
-			pGameData.sfxBlastFrame += (10 * dtSec);
+			pGameData.sfxBlastFrame += (Defines.SFX_FPS * dtSec);
 
 			// Blast ends past frame 3, not 2, so it lasts one frame longer than the others.
 			if (pGameData.sfxBlastFrame > 3) {
