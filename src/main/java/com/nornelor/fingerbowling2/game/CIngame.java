@@ -2156,7 +2156,7 @@ public class CIngame extends View {
                         if (CCollision.sphere_2_sphere(gameData.ballPos,
                                 gameData.ballRadius, gameData.ballStep,
                                 gameData.challengeData[gameData.challengeID].vCoin[i],
-                                5.0f)) {
+                                Defines.COIN_ICON_RADIUS)) {
                             gameData.challengeData[gameData.challengeID].bCoinActive[i] = false;
                             gameData.bSfxPowerUpPickEnable = true;
                         } else {
@@ -2188,7 +2188,7 @@ public class CIngame extends View {
                         if (CCollision.sphere_2_sphere(gameData.ballPos,
                                 gameData.ballRadius, gameData.ballStep,
                                 gameData.challengeData[gameData.challengeID].vCoin[i],
-                                5.0f)) {
+                                Defines.COIN_ICON_RADIUS)) {
                             gameData.challengeData[gameData.challengeID].bCoinActive[i] = false;
                             gameData.bSfxPowerUpPickEnable = true;
                         } else {

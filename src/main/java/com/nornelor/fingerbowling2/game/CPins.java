@@ -1,5 +1,6 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.engine.JMath;
 import com.nornelor.fingerbowling2.engine.JVector3f;
 
@@ -71,8 +72,8 @@ public class CPins
 				}
 				//test for collision
 				else if(
-						pGameData.ballPos.z > (pDrawing.vPinPos[0].z - (pGameData.ballRadius + 5.0f)) &&  
-						CCollision.sphere_2_sphere(pGameData.ballPos, pGameData.ballRadius, pGameData.ballStep, pDrawing.vPinPos[pinID], 5.0f))
+						pGameData.ballPos.z > (pDrawing.vPinPos[0].z - (pGameData.ballRadius + Defines.PIN_RADIUS)) &&  
+						CCollision.sphere_2_sphere(pGameData.ballPos, pGameData.ballRadius, pGameData.ballStep, pDrawing.vPinPos[pinID], Defines.PIN_RADIUS))
 				{
 					// Ball position at contact: the start of this step plus the fraction t of the
 					// step.

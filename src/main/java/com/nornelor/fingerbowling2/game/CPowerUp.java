@@ -370,7 +370,7 @@ public class CPowerUp
 
 			case 8	:
 			case 9	:	
-				pGameData.negPowerUpPos[0].set(0,0,500.0f);
+				pGameData.negPowerUpPos[0].set(0,0,Defines.NP_DIPOLAR_POS_Z);
 				pGameData.negPowerUpRadius = 150.0f;
 				break;
 	
@@ -434,7 +434,7 @@ public class CPowerUp
 							// The icon moves toward the ball at up to 500 units per second. The
 							// step is capped at the remaining distance so it cannot overshoot; at
 							// 0.016 s a step is 8 units.
-							float pushPower = Math.min(dist.length(), 500f * sec);
+							float pushPower = Math.min(dist.length(), Defines.PP_ATTRACT_SPEED * sec);
 							dist.Normalize(); 
 							dist.scale(  pushPower );
 							pGameData.posPowerUpIconPos[iconID].add(dist);
@@ -442,7 +442,7 @@ public class CPowerUp
 					}
 	
 					// Once an icon is picked up its type is cleared, so it is banked only once.
-					if (CCollision.sphere_2_sphere(pGameData.ballPos, pGameData.ballRadius, pGameData.ballStep, pGameData.posPowerUpIconPos[iconID], 5.0f))
+					if (CCollision.sphere_2_sphere(pGameData.ballPos, pGameData.ballRadius, pGameData.ballStep, pGameData.posPowerUpIconPos[iconID], Defines.PP_ICON_RADIUS))
 					{ 
 						pushPowerUpInBank(pGameData.posPowerUpIconType[iconID]);
 						
@@ -464,9 +464,9 @@ public class CPowerUp
 					float pushLimitX = pGameData.alleyCurWidth * 0.5f;
 				
 					if (bMovingPlatterMoveRight)
-						pGameData.negPowerUpPos[0].x += 40.0f * sec;
+						pGameData.negPowerUpPos[0].x += Defines.NP_MOVING_PLATER_SPEED * sec;
 					else
-						pGameData.negPowerUpPos[0].x -= 40.0f * sec;
+						pGameData.negPowerUpPos[0].x -= Defines.NP_MOVING_PLATER_SPEED * sec;
 						
 					if (pGameData.negPowerUpPos[0].x > pGameData.alleyCurWidth + pushLimitX)
 					{
