@@ -997,7 +997,7 @@ public class CIngame extends View {
                 }
                 
                 //Initial pos 0
-                drawing.setPositionMovement(0);
+                drawing.setPositionMovement(C3DDrawing.POS_MOVE_NONE);
 
                 //info screen
                 pStr = (String) pContext.getResources().getText((gameData.ballType == 7) ? R.string.T_Select_Rocket_Position : R.string.T_Select_Position);
@@ -1036,7 +1036,7 @@ public class CIngame extends View {
 
             case 11:
                 //Initial pos 0
-                drawing.setPositionMovement(0);
+                drawing.setPositionMovement(C3DDrawing.POS_MOVE_NONE);
                 break;
 
             case 12:
@@ -2981,7 +2981,7 @@ public class CIngame extends View {
 							gameData.ballPos.x = (gameData.alleyCurWidth - gameData.ballRadius);
 						}
 						
-						drawing.setPositionMovement(2);
+						drawing.setPositionMovement(C3DDrawing.POS_MOVE_RIGHT);
 					}
 				}
 				else if(curBallPos < -error)
@@ -3000,7 +3000,7 @@ public class CIngame extends View {
 							gameData.ballPos.x = -(gameData.alleyCurWidth - gameData.ballRadius);
 						}
 						
-						drawing.setPositionMovement(1);
+						drawing.setPositionMovement(C3DDrawing.POS_MOVE_LEFT);
 					}
 				}				
 				else
@@ -3059,14 +3059,14 @@ public class CIngame extends View {
 				if(gameData.ballType !=  7 && gameData.bBallOnGround == true)
 				{
 					ball.addSpin(-Defines.BALL_SPIN_FACTOR*dtSec);
-					drawing.setPositionMovement(1);
+					drawing.setPositionMovement(C3DDrawing.POS_MOVE_LEFT);
 				}
 			}
 			if(gameData.ballPos.x > (gameData.alleyCurWidth- gameData.ballRadius))
 			{
 				if(gameData.ballType !=  7 && gameData.bBallOnGround == true)
 				{
-					ball.addSpin(Defines.BALL_SPIN_FACTOR*dtSec);drawing.setPositionMovement(2);
+					ball.addSpin(Defines.BALL_SPIN_FACTOR*dtSec);drawing.setPositionMovement(C3DDrawing.POS_MOVE_RIGHT);
 				}
 			}
 			
@@ -3474,7 +3474,7 @@ public class CIngame extends View {
 					// no3==right btn)
 					case 2:
 					{
-						drawing.setPositionMovement(1);
+						drawing.setPositionMovement(C3DDrawing.POS_MOVE_LEFT);
 						// This scrolls a quarter of the screen width, for example 120 for a width
 						// of 480.
 						drawing.scrollMap(-(StateCommonData.screenWidth >> 2));
@@ -3484,7 +3484,7 @@ public class CIngame extends View {
 
 					case 3:
 					{
-						drawing.setPositionMovement(2);
+						drawing.setPositionMovement(C3DDrawing.POS_MOVE_RIGHT);
 						drawing.scrollMap(StateCommonData.screenWidth >> 2);
 						moveRight = true;
 						break;
@@ -3556,7 +3556,7 @@ public class CIngame extends View {
 							// Spin is scaled by the frame time. For example, a dtSec of 0.02 adds
 							// -10. Left gives negative spin and right gives positive.
 							ball.addSpin(-Defines.BALL_SPIN_FACTOR * dtSec);
-							drawing.setPositionMovement(1);
+							drawing.setPositionMovement(C3DDrawing.POS_MOVE_LEFT);
 						}
 						break;
 					}
@@ -3570,7 +3570,7 @@ public class CIngame extends View {
 						if (gameData.bBallOnGround)
 						{
 							ball.addSpin(Defines.BALL_SPIN_FACTOR * dtSec);
-							drawing.setPositionMovement(2);
+							drawing.setPositionMovement(C3DDrawing.POS_MOVE_RIGHT);
 						}
 						break;
 					}
