@@ -1999,7 +1999,6 @@ public class C3DDrawing
 		spriteHud.draw(pCommonData.iJDisplay, 4, frame.x + frame.w - spriteHud.pSpriteMap[3].w - spriteHud.pSpriteMap[5].w, frame.y + frame.h - spriteHud.pSpriteMap[5].h, 0, 1);
 		
 		int verLineCnt = (frame.h - (spriteHud.pSpriteMap[3].h << 1)) / spriteHud.pSpriteMap[40].h;
-		int x = frame.x;
 		destY = frame.y + spriteHud.pSpriteMap[3].h;
 		for (i = 0; i < verLineCnt; i++) {
 			destX = frame.x + frame.w - spriteHud.pSpriteMap[40].w;

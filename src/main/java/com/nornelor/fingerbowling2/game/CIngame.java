@@ -3029,7 +3029,6 @@ public class CIngame extends View {
 				
 				if(drawing.frameHudPanel >= 10)
 				{
-					int type=gameData.ballType;
 					drawing.drawPinView();
 					
 					leftButtonTXTID = R.string.T_INGAME_MENU;
@@ -3071,11 +3070,6 @@ public class CIngame extends View {
 			}
 			
 			draw3D(dtSec);}
-			
-			if(gameData.ballType !=  7 && gameData.bBallOnGround == true)
-			{
-				float z=gameData.ballPos.z;
-			}	
 			
 			leftButtonTXTID = R.string.T_INGAME_MENU;
 			rightButtonTXTID = -2;
@@ -3380,7 +3374,6 @@ public class CIngame extends View {
 		{
 			case 0:
 			{
-				float frameFaceAni = drawing.frameFaceAni;
 				break;
 			}
 			case 7:
@@ -3796,7 +3789,6 @@ public class CIngame extends View {
 				GameData.bPauseMenuActive = true;
 				return;
 			case 1:
-				float currentframeNegPowerUp = drawing.framePowerUpPanel;
 				return;
 			}
 			return;
@@ -4200,8 +4192,6 @@ public class CIngame extends View {
 			System.out.println("ELSE C3DDrawing.quitConfirmation" + quitConfirmation);
 			switch (keycode) {
 			case 0:
-
-				boolean bsound = SoundPlayer.isSoundActive;
 
 				// Prefs are saved before leaving so that progress is kept.
 				pStateCommonData.prefs.savePrefs();
@@ -4782,7 +4772,6 @@ System.out.println("keyPress >= Defines.KEY_CONSTANT.KEY_NUM6"+nameInputScreen.n
 		// fontHeight is reset on every call, so items are always spaced 5 * 10 = 50 px apart
 		// starting at a third of the screen height.
 		fontHeight = 10;
-		int i = fontHeight>>1;
 		int startY = StateCommonData.screenHeight/3;
                 int destY = startY;
 		// rollOverDest_Y is taken once, from the first item's position, and kept on later calls.
