@@ -2,6 +2,7 @@ package com.nornelor.fingerbowling2.game;
 
 import android.content.Context;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StateCommonData;
 import com.nornelor.fingerbowling2.components.Rectangle;
@@ -122,7 +123,7 @@ class CEditBox  {
 	public void setString(char[] str)
 	{
 		// Input longer than eight characters is ignored, and the current text is left unchanged.
-		if( STRLEN(str) > 8 ){ 
+		if( STRLEN(str) > Defines.MAX_EDITBOX_CHAR ){ 
 			return;
 		}
 		int i=0;

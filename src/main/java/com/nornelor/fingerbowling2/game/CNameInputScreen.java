@@ -3,6 +3,7 @@ package com.nornelor.fingerbowling2.game;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StateCommonData;
@@ -42,7 +43,7 @@ public class CNameInputScreen{
 		
 		// Eight characters match the edit box's nine-slot buffer, which reserves one slot for the
 		// terminator.
-		Config.uiMax_StrLength   = 8;
+		Config.uiMax_StrLength   = Defines.MAX_EDITBOX_CHAR;
 		Config.iFrame_RGB        = 0xffffff;
 		Config.iFill_RGB         = 0x000000;
 		Config.iCursor_RGB       = 0xffffff;
