@@ -2251,7 +2251,7 @@ public class CIngame extends View {
                 if (nameInputScreen.editUserName.STRLEN(nameInputScreen.editUserName.pszText) > 0) {
                     // Delete the last entered character
                     nameInputScreen.editUserName
-                            .handleEditBox(17);
+                            .handleEditBox(Defines.KEY_CONSTANT.KEY_CLEAR);
 
                 } else {
                     // With an empty name, the back key leaves the game and returns to menu 6.
@@ -4043,7 +4043,7 @@ public class CIngame extends View {
 						if (nameInputScreen.editUserName
 								.STRLEN(nameInputScreen.editUserName.pszText) > 0)
 							nameInputScreen.editUserName
-									.handleEditBox(17);
+									.handleEditBox(Defines.KEY_CONSTANT.KEY_CLEAR);
 						else {
 							StateCommonData.gameState = 2;
 							CMenu.current_menu = 6;

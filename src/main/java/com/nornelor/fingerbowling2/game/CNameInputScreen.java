@@ -69,7 +69,7 @@ public class CNameInputScreen{
 			    // Key 1 deletes a character while text exists; on empty text it leaves to menu 19.
 			    case 1: 
 			    		 if(editUserName.STRLEN(editUserName.pszText)>0){
-			    			 editUserName.handleEditBox( 17 ); 
+			    			 editUserName.handleEditBox( Defines.KEY_CONSTANT.KEY_CLEAR ); 
 						 }else{
 					       	 pCommonData.b_IngameActive = false;
 					    	 pCommonData.i_MenuType = 19;
