@@ -4079,7 +4079,7 @@ public class CIngame extends View {
 					nameInputScreen.message_id = -2;
 					// With 5 profiles stored, the memory-full message is shown instead of creating
 					// a new profile.
-					if (pStateCommonData.prefs.get_no_of_profiles() == 5) {
+					if (pStateCommonData.prefs.get_no_of_profiles() == Prefs.MAX_USER_PROFILES) {
 						nameInputScreen.b_show_message = true;
 						nameInputScreen.message_id = R.string.T_Profile_Memory_Full;
 						pStateCommonData.pLocalTextComponent

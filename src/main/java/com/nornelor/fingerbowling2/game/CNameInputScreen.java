@@ -121,7 +121,7 @@ public class CNameInputScreen{
 					break;
 				case R.string.T_Profile_Exist_At_High_Score:
 					// Five is the profile limit, the same as in check_for_possiblities.
-					if(pCommonData.prefs.get_no_of_profiles()==5){
+					if(pCommonData.prefs.get_no_of_profiles()==Prefs.MAX_USER_PROFILES){
 						b_show_message = true;	
 						message_id = R.string.T_Profile_Memory_Full;
 						pCommonData.pLocalTextComponent.DrawString(""+ pContext.getResources().getText(message_id) ,0, StateCommonData.screenHeight/2, 1, 4, pCommonData.pLocalTextComponent.Defaultvalue, pCommonData.iJDisplay);
@@ -224,7 +224,7 @@ public class CNameInputScreen{
 		if(Prefs.STRCMP(name, "")!=0){
 		 if(!pCommonData.prefs.isProfleNameMatching(StateCommonData.toString(name))){
 			 if(!pCommonData.prefs.isHighScoreNameMatching(StateCommonData.toString(name))){
-				 if(pCommonData.prefs.get_no_of_profiles()==5){
+				 if(pCommonData.prefs.get_no_of_profiles()==Prefs.MAX_USER_PROFILES){
 						b_show_message = true;	
 						message_id = R.string.T_Profile_Memory_Full;
 					}else {
