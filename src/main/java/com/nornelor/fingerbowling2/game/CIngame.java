@@ -4009,12 +4009,6 @@ public class CIngame extends View {
 					switch (keycode) {
 					case 0: // submit
 						System.out.println("SUBMITTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTT");
-						if (pStateCommonData.szUserName != null) {
-							pStateCommonData.szUserName = null;
-						}
-						pStateCommonData.szUserName = new char[nameInputScreen.editUserName
-								.getText().length()];
-						// This replaces the array allocated just above with the edit box text.
 						pStateCommonData.szUserName =
                                 nameInputScreen.editUserName.getText().toCharArray();
 

@@ -79,8 +79,6 @@ public class CNameInputScreen{
 			    // Reached only with non-empty text, because the edit box consumes key 0 while the
 			    // text is empty.
 			    case 0:
-			    	pCommonData.szUserName =null;
-			    	pCommonData.szUserName = new char[editUserName.getText().length()];
 			    	pCommonData.szUserName = editUserName.getText().toCharArray();
 			    	
 			    	// -2 means no profile. check_for_possiblities overwrites it when a profile is
