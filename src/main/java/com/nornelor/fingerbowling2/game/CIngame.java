@@ -524,7 +524,7 @@ public class CIngame extends View {
 			switch (pStateCommonData.i_GameMode) {
 			case 0:
 				System.out.println("GAME_MODE_STORY");
-				int[] temp_bank = new int[6]; 
+				int[] temp_bank = new int[Defines.POSITIVE_POWERUP_BANK_SIZE]; 
 				// The layout is {total score, levelID, frameID, strike count}, and the bank holds
 				// six power-up slots.
 				int[] retVal = new int[4]; 
@@ -538,7 +538,7 @@ public class CIngame extends View {
 				strikeCnt=retVal[3];
 				System.out.println(" strikeCnt :" + strikeCnt);
 
-				for (int i = 0; i < 6; i++) {
+				for (int i = 0; i < Defines.POSITIVE_POWERUP_BANK_SIZE; i++) {
 					powerUp.pushPowerUpInBank(temp_bank[i]);
 				}
 				break;

@@ -220,7 +220,7 @@ public class CPowerUp
 
 	void pushPowerUpInBank(int type)
 	{
-		if ((type != 0) && (pGameData.posPowerUpBankCnt < 6))
+		if ((type != 0) && (pGameData.posPowerUpBankCnt < Defines.POSITIVE_POWERUP_BANK_SIZE))
 			pGameData.posPowerUpBank[pGameData.posPowerUpBankCnt++] = type;			
 	}	
 
@@ -232,7 +232,7 @@ public class CPowerUp
 		pGameData.posPowerUpBankCnt = 1;
 		
 		// Compact the remaining power-ups towards the start of the bank
-		for (int i = 1; i < 6; i++)
+		for (int i = 1; i < Defines.POSITIVE_POWERUP_BANK_SIZE; i++)
 		{
 			if (pGameData.posPowerUpBank[i] > 0)
 			{
@@ -279,7 +279,7 @@ public class CPowerUp
 
 		// Slot 0 of the bank is never filled, so it holds at most five entries. A bank count of 5
 		// allows one new icon, and a count of 6 allows none.
-		short powerUpGenerateCnt = (short)Math.min(2, 6 - pGameData.posPowerUpBankCnt);
+		short powerUpGenerateCnt = (short)Math.min(Defines.POSITIVE_POWERUP_ICON_COUNT, Defines.POSITIVE_POWERUP_BANK_SIZE - pGameData.posPowerUpBankCnt);
 
 		// The active value for a frame is a bit mask tested with throwID + 1. Throw 0 checks bit 1
 		// and throw 1 checks bit 2, so a value of 3 spawns icons on both throws and 0 spawns none.

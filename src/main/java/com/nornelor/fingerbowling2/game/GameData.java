@@ -1,5 +1,6 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.engine.JVector3f;
 
 import java.util.Random;
@@ -96,7 +97,7 @@ public class GameData {
 			pinData[i] = new PinData();	
 
 		//POSITIVE POWERUP DATA
-		posPowerUpBank = new int[6];
+		posPowerUpBank = new int[Defines.POSITIVE_POWERUP_BANK_SIZE];
 		posPowerUpIconType = new int[2];
 		posPowerUpIconPos = new JVector3f[2];
 		for(int i = posPowerUpIconPos.length-1; i >= 0; i--)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.components.SoundPlayer;
@@ -295,7 +296,7 @@ public class Prefs {
 		 UserProfile[user_id].score_board[0].set(Score_Board) ;
 		
 		 // Common Parameters
-		 for(int i = 0; i < 6; i++)
+		 for(int i = 0; i < Defines.POSITIVE_POWERUP_BANK_SIZE; i++)
 			 UserProfile[user_id].powerup_bank[i] = bank_array[i];
 
 		 
@@ -316,7 +317,7 @@ public class Prefs {
 		Score_Board.set( UserProfile[user_id].score_board[0]) ;
 		
 		// Common Parameters 
-		for(int i = 0; i < 6; i++)
+		for(int i = 0; i < Defines.POSITIVE_POWERUP_BANK_SIZE; i++)
 			bank_array[i] = UserProfile[user_id].powerup_bank[i];
 
 	}// getStoryData ends
@@ -462,7 +463,7 @@ public class Prefs {
 		    		
 		    	}
 		    	
-		    	for(k=0; k<6; k++)
+		    	for(k=0; k<Defines.POSITIVE_POWERUP_BANK_SIZE; k++)
 				{ 	
 			    	editor.putInt("powerup_bank"+i+k, UserProfile[i].powerup_bank[k]);
 			    	
@@ -563,7 +564,7 @@ public class Prefs {
 				    			
 				    	}
 					 
-					 for(k=0; k< 6; k++)
+					 for(k=0; k< Defines.POSITIVE_POWERUP_BANK_SIZE; k++)
 						{ 
 						 UserProfile[i].powerup_bank[k] = settings.getInt("powerup_bank"+i+k,UserProfile[i].powerup_bank[k]);
 						 System.out.println("UserProfile[i].powerup_bank[k]: "+UserProfile[i].powerup_bank[k]);

@@ -1,5 +1,7 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
+
 /**
  * Each array of 3 is indexed by game mode, matching Prefs.
  */
@@ -29,7 +31,7 @@ public class profile
 			for (int i = 0; i < 3; ++i) {
 				this.score_board[i] = new ScoreBoard();
 			}
-			this.powerup_bank = new int[6];
+			this.powerup_bank = new int[Defines.POSITIVE_POWERUP_BANK_SIZE];
 			reset();
 		}
 		
@@ -45,7 +47,7 @@ public class profile
 				this.strikeCnt[i] = 0;
 				this.score_board[i].reset();
 			}
-			for (int j = 0; j < 6; ++j) {
+			for (int j = 0; j < Defines.POSITIVE_POWERUP_BANK_SIZE; ++j) {
 				this.powerup_bank[j] = 0;
 			}
 			this.hallOfFame = 0;
