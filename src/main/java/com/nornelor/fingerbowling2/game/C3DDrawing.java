@@ -154,7 +154,7 @@ public class C3DDrawing
 		// Pins stand in four rows 20 apart, ending 20 before the alley's far row at 1300.
 		// Neighbours in a row are 24 apart.
 		float alleyLength = Defines.ALLEY_LENGTH;	// alley length
-		vPinPos = new JVector3f[10];
+		vPinPos = new JVector3f[Defines.NO_OF_PINS];
 		vPinPos[0] = new JVector3f(0.0f, 0.0f, alleyLength - 80.0f);
 		vPinPos[1] = new JVector3f(-12.0f, 0.0f, alleyLength - 60.0f);
         vPinPos[2] = new JVector3f( 12.0f, 0.0f, alleyLength - 60.0f);

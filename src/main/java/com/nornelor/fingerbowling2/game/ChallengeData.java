@@ -1,5 +1,6 @@
 package com.nornelor.fingerbowling2.game;
 
+import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.display.JInputStream;
 import com.nornelor.fingerbowling2.engine.JVector3f;
 
@@ -44,7 +45,7 @@ public class ChallengeData {
 		nTargetPins = pIStream.readInt16();
 		// Always ten pin slots. Each pin number read must be 0 to 9, or the array index throws. A
 		// duplicate number just sets the same slot again.
-		bPinActive = new boolean[10];
+		bPinActive = new boolean[Defines.NO_OF_PINS];
 		
 		for(int i = bPinActive.length-1; i >= 0; i--)
 			bPinActive[i] = false;

@@ -91,41 +91,41 @@ public class GameData {
 		ballVelocity = new JVector3f();
 		
 		//PIN DATA
-		pinData = new PinData[10];
+		pinData = new PinData[Defines.NO_OF_PINS];
 		// Ten pins, matching the ten-slot bPinActive in ChallengeData.
 		for(int i = pinData.length-1; i >= 0; i--)
 			pinData[i] = new PinData();	
 
 		//POSITIVE POWERUP DATA
 		posPowerUpBank = new int[Defines.POSITIVE_POWERUP_BANK_SIZE];
-		posPowerUpIconType = new int[2];
-		posPowerUpIconPos = new JVector3f[2];
+		posPowerUpIconType = new int[Defines.POSITIVE_POWERUP_ICON_COUNT];
+		posPowerUpIconPos = new JVector3f[Defines.POSITIVE_POWERUP_ICON_COUNT];
 		for(int i = posPowerUpIconPos.length-1; i >= 0; i--)
 			posPowerUpIconPos[i] = new JVector3f();
 		
 		//NEGATIVE POWERUP DATA
-		bNegPowerUpVisible = new boolean[3];
-		negPowerUpPos = new JVector3f[3];
+		bNegPowerUpVisible = new boolean[Defines.NEGATIVE_POWERUP_BANK_SIZE];
+		negPowerUpPos = new JVector3f[Defines.NEGATIVE_POWERUP_BANK_SIZE];
 		for(int i = negPowerUpPos.length-1; i >= 0; i--)
 			negPowerUpPos[i] = new JVector3f();
 		
-		negPowerUpFrame = new float[3];
+		negPowerUpFrame = new float[Defines.NEGATIVE_POWERUP_BANK_SIZE];
 		
 		//SFX DATA
 		sfxBlastPos = new JVector3f();
 		sfxBlackHoleFallPos = new JVector3f();
 		
-		bSfxSparkEnable = new boolean[3];
-		sfxSparkPos = new JVector3f[3];
+		bSfxSparkEnable = new boolean[Defines.SFX_SPARK_BANK_SIZE];
+		sfxSparkPos = new JVector3f[Defines.SFX_SPARK_BANK_SIZE];
 		for(int i = sfxSparkPos.length-1; i >= 0; i--)
 			sfxSparkPos[i] = new JVector3f();
 		
-		sfxSparkFrame = new float[3];
+		sfxSparkFrame = new float[Defines.SFX_SPARK_BANK_SIZE];
 		
 		scoreBoard = new ScoreBoard();
-		levelTarget = new short[7];
+		levelTarget = new short[Defines.Levels.LEVEL_COUNT];
 		
-		pauseMenuItemID = new int[6];
+		pauseMenuItemID = new int[Defines.PAUSE_MENU_ITEM_COUNT];
 		bConfirmRestart = false;
 	}
 	
