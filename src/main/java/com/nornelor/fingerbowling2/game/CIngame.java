@@ -870,8 +870,8 @@ public class CIngame extends View {
                     // For the current challenge, two target lines are appended to the list, and
                     // these are matched by two extra blank mark lines.
                     if(i == gameData.challengeID) {
-                        pStrList += "\n "+ (String) pContext.getResources().getText(R.string.T_Target_Pins) + " : " + gameData.challengeData[gameData.challengeID].nTargetPins;
-                        pStrList += "\n "+ (String) pContext.getResources().getText(R.string.T_Target_Coins) + " : " + gameData.challengeData[gameData.challengeID].nTargetCoins;
+                        pStrList += "\n "+ pContext.getResources().getText(R.string.T_Target_Pins) + " : " + gameData.challengeData[gameData.challengeID].nTargetPins;
+                        pStrList += "\n "+ pContext.getResources().getText(R.string.T_Target_Coins) + " : " + gameData.challengeData[gameData.challengeID].nTargetCoins;
 
                         pStrCups += "\n" + "\n";//including 1 empty spacer line between challenges
                     }                    
@@ -1364,17 +1364,17 @@ public class CIngame extends View {
                     // sum. Example: a 10 pin target with 2 standing and 3 coins gives a score of
                     // 8, a bonus of 15 and a total of 120. The counts come from the states that
                     // ran before this one.
-                    pStr = (String) pContext.getResources().getText(R.string.T_Score) +" : "+ (gameData.challengeData[gameData.challengeID].nTargetPins - nPinsOnScreen)+"\n"+
-                    (String) pContext.getResources().getText(R.string.T_Bonus)+ " : " +(nCoinsPicked*5)+"\n"+
-                    (String) pContext.getResources().getText(R.string.T_Total)+ " : "+((nCoinsPicked*5)*(gameData.challengeData[gameData.challengeID].nTargetPins-nPinsOnScreen));
+                    pStr = pContext.getResources().getText(R.string.T_Score) +" : "+ (gameData.challengeData[gameData.challengeID].nTargetPins - nPinsOnScreen)+"\n"+
+                    pContext.getResources().getText(R.string.T_Bonus)+ " : " +(nCoinsPicked*5)+"\n"+
+                    pContext.getResources().getText(R.string.T_Total)+ " : "+((nCoinsPicked*5)*(gameData.challengeData[gameData.challengeID].nTargetPins-nPinsOnScreen));
                 }
                 else
                 {
                     // levelScore and bonusScore keep their values from earlier states. bonusScore
                     // is cleared at level start and in challenge select.
-                    pStr = (String) pContext.getResources().getText(R.string.T_Score) + " : " + levelScore+"\n"+
-                            (String) pContext.getResources().getText(R.string.T_Bonus)+ " : " +bonusScore+"\n"+
-                            (String) pContext.getResources().getText(R.string.T_Total)+ " : "+(levelScore + bonusScore);
+                    pStr = pContext.getResources().getText(R.string.T_Score) + " : " + levelScore+"\n"+
+                            pContext.getResources().getText(R.string.T_Bonus)+ " : " +bonusScore+"\n"+
+                            pContext.getResources().getText(R.string.T_Total)+ " : "+(levelScore + bonusScore);
                 }
                 hudTextRect.bShowArrows = false;                
                 pStateCommonData.AutoScrollSetup(pStr, hudTextRect, 0);            
