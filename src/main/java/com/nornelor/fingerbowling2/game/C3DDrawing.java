@@ -847,15 +847,15 @@ public class C3DDrawing
     * Paints cnt quads as a strip. Quad i uses vertices b = 2i + vOffset, b+1, b+2 and b+3, split
     * into triangles (b, b+1, b+3) and (b, b+2, b+3). A call therefore reads 2*cnt + 2 vertices
     * from vOffset onward; with cnt 9 and offset 0 that is exactly all 20. The fill colour of quad
-    * i is entry cOffset + i of alleyColor.
+    * i is entry cOffset + i of color.
     */
    public void fillPlanes(JVector3i vPlanes[], int vOffset, int color[], int cOffset, int cnt) 
    {
 	  int i;
       for (i = cnt - 1; i >= 0; i--) 
       {
-    	  projection3D.paintTriangle(pCommonData.iJDisplay, vPlanes[(i << 1) + vOffset], vPlanes[(i << 1) + vOffset + 1], vPlanes[(i << 1) + vOffset + 3], alleyColor[cOffset + i]);
-          projection3D.paintTriangle(pCommonData.iJDisplay, vPlanes[(i << 1) + vOffset], vPlanes[(i << 1) + vOffset + 2], vPlanes[(i << 1) + vOffset + 3], alleyColor[cOffset + i]);
+    	  projection3D.paintTriangle(pCommonData.iJDisplay, vPlanes[(i << 1) + vOffset], vPlanes[(i << 1) + vOffset + 1], vPlanes[(i << 1) + vOffset + 3], color[cOffset + i]);
+          projection3D.paintTriangle(pCommonData.iJDisplay, vPlanes[(i << 1) + vOffset], vPlanes[(i << 1) + vOffset + 2], vPlanes[(i << 1) + vOffset + 3], color[cOffset + i]);
        
       }
          
