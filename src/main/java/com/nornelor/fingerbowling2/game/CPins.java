@@ -138,11 +138,11 @@ public class CPins
 		{
 			// Ten degrees per track. For example, 45 gives track 5, then a random -1..+1 jitter.
 			// If the jitter falls outside 1..13, the unjittered track is used.
-			int tractID = (int)(((angle) * 0.1f)) + 1;
-			newTrackID = (tractID + randNo - 1);
+			int trackID = (int)(((angle) * 0.1f)) + 1;
+			newTrackID = (trackID + randNo - 1);
 			if(newTrackID < 1 || newTrackID > 13)
 			{
-				newTrackID = tractID;
+				newTrackID = trackID;
 			}
 		}
 		else if(angle > 120.0f && angle <= 180)
@@ -157,11 +157,11 @@ public class CPins
 		{
 			// Angles above 240 map down from track 26, and the cast truncates toward zero. For
 			// example, 300 gives -6 + 26 = 20, and 245 gives -11.5, so -11 + 26 = 15.
-			int tractID = (int)(((angle - 360) * 0.1f)) + 26;
-			newTrackID = tractID + randNo - 1;
+			int trackID = (int)(((angle - 360) * 0.1f)) + 26;
+			newTrackID = trackID + randNo - 1;
 			if(newTrackID < 14 || newTrackID > 25)
 			{
-				newTrackID = tractID;
+				newTrackID = trackID;
 			}
 		}
 		else
@@ -208,11 +208,11 @@ public class CPins
 	{
 		if((pinID >= 0 && pinID < 10) && pGameData.pinData[pinID].bActive && !pGameData.pinData[pinID].bAnimate)
 		{
-			int tractID = getTrackID(angle);
+			int trackID = getTrackID(angle);
 			
 			pGameData.pinData[pinID].bAnimate 	= true;
-			pGameData.pinData[pinID].trackID 	= tractID;
-			pGameData.pinData[pinID].endFrame 	= pDrawing.pinAnimation[pinID].pAniTracks[tractID].pFrames.length - 1;
+			pGameData.pinData[pinID].trackID 	= trackID;
+			pGameData.pinData[pinID].endFrame 	= pDrawing.pinAnimation[pinID].pAniTracks[trackID].pFrames.length - 1;
 			
 			//pass the hit on to the pin this track knocks into, unless negative power-up 2 is active (ball type 1 ignores it)
 			if(!(pGameData.negPowerUpActive == 2) || 
@@ -221,7 +221,7 @@ public class CPins
 				// Chain reaction: the hit passes to the pin this track knocks into. The bAnimate
 				// guard stops the recursion, so each pin starts at most once and the chain is at
 				// most ten deep. An elementID outside 0..9 ends the chain.
-				setPinAnimation(pDrawing.pinAnimation[pinID].pAniTracks[tractID].elementID, pDrawing.pinAnimation[pinID].pAniTracks[tractID].collisionAngle);
+				setPinAnimation(pDrawing.pinAnimation[pinID].pAniTracks[trackID].elementID, pDrawing.pinAnimation[pinID].pAniTracks[trackID].collisionAngle);
 			}
 		}
 	}//setPinAnimation
