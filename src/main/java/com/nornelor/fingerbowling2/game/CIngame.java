@@ -2760,16 +2760,16 @@ public class CIngame extends View {
 				leftButtonTXTID=R.string.T_YES;
 				rightButtonTXTID=R.string.T_NO;
 				
-				Rectangle ResatartConfirmatonRect=new Rectangle();
+				Rectangle restartConfirmationRect=new Rectangle();
 					
-				ResatartConfirmatonRect.x=5;
+				restartConfirmationRect.x=5;
 				// Covers the middle half of the screen. For example, a height of 480 gives y=120
 				// and h=240.
-				ResatartConfirmatonRect.y=StateCommonData.screenHeight/4;
-				ResatartConfirmatonRect.w=StateCommonData.screenWidth-10;
-				ResatartConfirmatonRect.h=(StateCommonData.screenHeight/2);
+				restartConfirmationRect.y=StateCommonData.screenHeight/4;
+				restartConfirmationRect.w=StateCommonData.screenWidth-10;
+				restartConfirmationRect.h=(StateCommonData.screenHeight/2);
 							
-				drawing.drawFrame(ResatartConfirmatonRect);
+				drawing.drawFrame(restartConfirmationRect);
 				
 				String RestartMessage = (String)pContext.getResources().getText(R.string.T_RESTART_CONFIRMATION_TEXT);
 				pStateCommonData.pLocalTextComponent.DrawString(RestartMessage, 2,(StateCommonData.screenHeight>>1), 1, 4,pStateCommonData.pLocalTextComponent.Defaultvalue, pStateCommonData.iJDisplay);
@@ -3240,14 +3240,14 @@ public class CIngame extends View {
 				leftButtonTXTID=R.string.T_YES;
 				rightButtonTXTID=R.string.T_NO;
 				
-				Rectangle ResatartConfirmatonRect=new Rectangle();
+				Rectangle restartConfirmationRect=new Rectangle();
 					
-				ResatartConfirmatonRect.x=5;
-				ResatartConfirmatonRect.y=StateCommonData.screenHeight/4;
-				ResatartConfirmatonRect.w=StateCommonData.screenWidth-10;
-				ResatartConfirmatonRect.h=(StateCommonData.screenHeight/2);
+				restartConfirmationRect.x=5;
+				restartConfirmationRect.y=StateCommonData.screenHeight/4;
+				restartConfirmationRect.w=StateCommonData.screenWidth-10;
+				restartConfirmationRect.h=(StateCommonData.screenHeight/2);
 							
-				drawing.drawFrame(ResatartConfirmatonRect);
+				drawing.drawFrame(restartConfirmationRect);
 				
 				String RestartMessage = (String)pContext.getResources().getText(R.string.T_RESTART_CONFIRMATION_TEXT);
 				pStateCommonData.pLocalTextComponent.DrawString(RestartMessage, 2,(StateCommonData.screenHeight>>1), 1, 4,pStateCommonData.pLocalTextComponent.Defaultvalue, pStateCommonData.iJDisplay);
