@@ -1620,10 +1620,10 @@ public class C3DDrawing
    public void drawScoreBoard()
    {
      
-      Rectangle targetSocreRect = new Rectangle();
-      targetSocreRect.Set(15, 15, 49, 45);
+      Rectangle targetScoreRect = new Rectangle();
+      targetScoreRect.Set(15, 15, 49, 45);
       DrawGText rect = new DrawGText();
-      rect.TextBox_X = targetSocreRect.x;rect.TextBox_Y = targetSocreRect.y;rect.TextBox_W = targetSocreRect.w;rect.TextBox_H = targetSocreRect.h;
+      rect.TextBox_X = targetScoreRect.x;rect.TextBox_Y = targetScoreRect.y;rect.TextBox_W = targetScoreRect.w;rect.TextBox_H = targetScoreRect.h;
       pCommonData.iJDisplay.drawHLine(115, 300, 41, -1);
       pCommonData.iJDisplay.drawHLine(115, 300, 42, -16776961);
       
