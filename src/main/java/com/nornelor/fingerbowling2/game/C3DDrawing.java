@@ -1515,7 +1515,7 @@ public class C3DDrawing
    	  
    }
    
-   public void drawFaceAni_not_uese(int faceID, boolean sad)
+   public void drawFaceAni_not_used(int faceID, boolean sad)
    {
 	  if (frameFaceAni <= 5.0f) 
 	  {
