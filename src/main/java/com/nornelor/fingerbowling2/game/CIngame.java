@@ -22,6 +22,7 @@ import android.view.animation.RotateAnimation;
 import com.nornelor.fingerbowling2.Defines;
 import com.nornelor.fingerbowling2.GameTemplateActivity;
 import com.nornelor.fingerbowling2.Localisation.DrawGText;
+import com.nornelor.fingerbowling2.Localisation.TextComponent;
 import com.nornelor.fingerbowling2.R;
 import com.nornelor.fingerbowling2.StateCommonData;
 import com.nornelor.fingerbowling2.components.CAnimation;
@@ -428,7 +429,7 @@ public class CIngame extends View {
 		hudTextRect.TextBox_Y = 10;
 		hudTextRect.TextBox_W = 200;
 		hudTextRect.TextBox_H = StateCommonData.FONT_HEIGHT_BIG + 50;
-		hudTextRect.Scrolling = 0; 
+		hudTextRect.Scrolling = TextComponent.LINE_SCROLLING; 
 
 		camZoomPos = new JVector3f();
 		gameData.challengeCount = 0;
@@ -449,7 +450,7 @@ public class CIngame extends View {
 		textRect.TextBox_Y = ((StateCommonData.screenHeight - StateCommonData.FONT_HEIGHT_SMALL - (100)) >> 1) + 100;
 		textRect.TextBox_W = StateCommonData.screenWidth - 50;
 		textRect.TextBox_H = StateCommonData.FONT_HEIGHT_SMALL;
-		textRect.Scrolling = 0;
+		textRect.Scrolling = TextComponent.LINE_SCROLLING;
 		
 		textMatterRect = new DrawGText();
 		
@@ -1438,9 +1439,9 @@ public class CIngame extends View {
 
                 Ingame_Text_Alignment = 1;
                 // Makes textMatterRect the same object as textRect, as the intro states do, then
-                // clears Scrolling on that shared object.
+                // sets line scrolling on that shared object.
                 textMatterRect = textRect;
-                textMatterRect.Scrolling = 0;                
+                textMatterRect.Scrolling = TextComponent.LINE_SCROLLING;                
                 break;
 
             case 19:
@@ -2704,7 +2705,7 @@ public class CIngame extends View {
 				outerFrameRect.TextBox_Y=pStateCommonData.outerFrameRect.y+70;
 				outerFrameRect.TextBox_W=StateCommonData.screenWidth-40;
 				outerFrameRect.TextBox_H=pStateCommonData.outerFrameRect.h- 100;
-				outerFrameRect.Scrolling = 0;
+				outerFrameRect.Scrolling = TextComponent.LINE_SCROLLING;
 				outerFrameRect.bShowArrows = false;
 				
 				pStateCommonData.pLocalTextComponent3.DrawString((((String)pContext.getResources().getText(R.string.T_CHALLENGE)).toUpperCase()), 0, (pStateCommonData.outerFrameRect.y+11), 1, 4,pStateCommonData.pLocalTextComponent.Defaultvalue, pStateCommonData.iJDisplay);
